@@ -1,0 +1,167 @@
+package com.galdero.booking.activity;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Point;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.galdero.booking.R;
+import com.galdero.booking.util.StaticMethods;
+import com.galdero.booking.util.TouchImageView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class FullImageView extends AppCompatActivity {
+    @BindView(R.id.btn_cancel)
+    ImageView btn_cancel;
+    int current;
+    @BindView(R.id.HorizontalScrollView)
+    HorizontalScrollView horizontalScrollView;
+    @BindView(R.id.ly_main)
+    RelativeLayout layout;
+    List<String> mList = new ArrayList<>();
+    @BindView(R.id.pager)
+    ViewPager pager;
+    @BindView(R.id.recycle_view)
+    LinearLayout recycle_view;
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.dialog_zoom_view);
+        ButterKnife.bind(this);
+        initView();
+    }
+
+    private void initView() {
+        this.current = getIntent().getIntExtra("current", 0);
+        // This is null when the "image" extra is absent, and the loop below then throws. "current"
+        // defaults to 0 and must be a valid index into this list.
+        this.mList = getIntent().getStringArrayListExtra("image");
+        final int width = getWindowManager().getDefaultDisplay().getWidth();
+        int height = getWindowManager().getDefaultDisplay().getHeight();
+        // Thumbnails are added in list order, so child i of recycle_view matches pager page i.
+        // Both scroll handlers index the strip by page number.
+        for (int i = 0; i < this.mList.size(); i++) {
+            View inflate = LayoutInflater.from(this).inflate(R.layout.item_view_pager_thumb, (ViewGroup) null, false);
+            ImageView imageView = (ImageView) inflate.findViewById(R.id.iv_banner);
+            Glide.with(this).load(this.mList.get(i)).into(imageView);
+            // A per-iteration copy, so each click listener keeps its own index.
+            final int finalM = i;
+            inflate.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    FullImageView.this.pager.setCurrentItem(finalM);
+                }
+            });
+            this.recycle_view.addView(inflate);
+        }
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, height);
+        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams((int) getResources().getDimension(R.dimen._30sdp), (int) getResources().getDimension(R.dimen._30sdp));
+        // The top and end margins scale with screen width: a 1080 px wide screen gives 33 px.
+        int i2 = width / 32;
+        layoutParams2.setMargins(0, i2, i2, 0);
+        layoutParams2.gravity = 8388613;
+        this.btn_cancel.setLayoutParams(layoutParams2);
+        final Point displaySize = StaticMethods.getDisplaySize(this);
+        this.btn_cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                FullImageView.this.finish();
+            }
+        });
+        this.pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int i3) {
+                super.onPageSelected(i3);
+                int[] iArr = new int[2];
+                FullImageView.this.recycle_view.getChildAt(i3).getLocationOnScreen(iArr);
+                // Scrolls so the point 100 px right of the thumbnail's left edge lands mid-screen.
+                // With a display width of 1080 and a thumbnail at x=700, this gives -(540-800) =
+                // 260, a 260 px scroll to the right.
+                FullImageView.this.horizontalScrollView.smoothScrollBy(-((displaySize.x / 2) - (iArr[0] + 100)), 0);
+            }
+        });
+        this.pager.setAdapter(new ViewPagerAdapter(this, this.mList));
+        this.pager.setCurrentItem(this.current);
+        // The strip has no on-screen positions until it is laid out, so this waits 100 ms. It runs
+        // once, to center the thumbnail for the starting page.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                int[] iArr = new int[2];
+                FullImageView.this.recycle_view.getChildAt(FullImageView.this.current).getLocationOnScreen(iArr);
+                FullImageView.this.horizontalScrollView.smoothScrollBy(-((displaySize.x / 2) - (iArr[0] + 100)), 0);
+            }
+        }, 100L);
+    }
+
+    static class ViewPagerAdapter extends PagerAdapter {
+        Context context;
+        List<String> stringList;
+
+        @Override
+        public boolean isViewFromObject(View view, Object obj) {
+            // instantiateItem returns the page view itself as the key, so an identity comparison
+            // is enough.
+            return obj == view;
+        }
+
+        public ViewPagerAdapter(Context context, List<String> list) {
+            this.context = context;
+            this.stringList = list;
+        }
+
+        @Override
+        public int getCount() {
+            return this.stringList.size();
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup viewGroup, int i) {
+            View inflate = LayoutInflater.from(this.context).inflate(R.layout.item_zoom_view, viewGroup, false);
+            final TouchImageView touchImageView = (TouchImageView) inflate.findViewById(R.id.img);
+            // Loaded as a Bitmap into a custom target because the image is set through
+            // setImageBitmap. onLoadCleared leaves the last bitmap in place.
+            Glide.with(this.context).asBitmap().load(this.stringList.get(i)).into(new CustomTarget<Bitmap>() {
+                @Override
+                public void onLoadCleared(Drawable drawable) {
+                }
+
+                @Override
+                public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
+                    touchImageView.setImageBitmap(bitmap);
+                }
+            });
+            viewGroup.addView(inflate);
+            return inflate;
+        }
+
+        @Override
+        public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
+            // The root of item_zoom_view must be a FrameLayout, or this cast fails.
+            viewGroup.removeView((FrameLayout) obj);
+        }
+    }
+}

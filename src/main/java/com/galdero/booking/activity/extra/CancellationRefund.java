@@ -1,0 +1,37 @@
+package com.galdero.booking.activity.extra;
+
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.galdero.booking.R;
+
+/**
+ * Static refund-policy screen whose only control is the back button.
+ */
+public class CancellationRefund extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        setContentView(R.layout.activity_refund_policy);
+        // Bind after setContentView, because the binder looks up the back button in the inflated
+        // layout.
+        ButterKnife.bind(this);
+    }
+
+    @OnClick({R.id.btn_back})
+    void ViewClick(final View view) {
+        switch (view.getId()) {
+            case R.id.btn_back:
+                onBackPressed();
+                break;
+        }
+    }
+}
