@@ -63,20 +63,19 @@ public class ViewPagerAdapter extends PagerAdapter {
             @Override
             public void onClick(View view) {
                 // With a listener, a tap reports the enclosing row. Without one, it opens the
-                // full-screen viewer at this page. The cast needs stringList to be an ArrayList.
+                // full-screen viewer at this page.
                 if (clickListener != null)
                     clickListener.recyclerViewClicked(view, parent);
                 else
-                    context.startActivity(new Intent(context, FullImageView.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).putStringArrayListExtra("image", (ArrayList<String>) stringList).putExtra("current", position));
+                    context.startActivity(new Intent(context, FullImageView.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).putStringArrayListExtra("image", new ArrayList<>(stringList)).putExtra("current", position));
             }
         });
         imageView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                context.startActivity(new Intent(context, FullImageView.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).putStringArrayListExtra("image", (ArrayList<String>) stringList).putExtra("current", position));
-                // Returning false leaves the press unconsumed, so the tap handler can also run on
-                // release.
-                return false;
+                context.startActivity(new Intent(context, FullImageView.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).putStringArrayListExtra("image", new ArrayList<>(stringList)).putExtra("current", position));
+                // Consumed, so the tap handler does not also run on release.
+                return true;
             }
         });
 
@@ -87,7 +86,7 @@ public class ViewPagerAdapter extends PagerAdapter {
                 if (clickListener != null)
                     clickListener.recyclerViewClicked(view, parent);
                 else
-                    context.startActivity(new Intent(context, FullImageView.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).putStringArrayListExtra("image", (ArrayList<String>) stringList).putExtra("current", position));
+                    context.startActivity(new Intent(context, FullImageView.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).putStringArrayListExtra("image", new ArrayList<>(stringList)).putExtra("current", position));
 
             }
         });

@@ -71,7 +71,7 @@ public class CheckAvailability_ViewBinding implements Unbinder {
     target.rv_pricedetail = Utils.findRequiredViewAsType(source, R.id.rv_pricedetail, "field 'rv_pricedetail'", RecyclerView.class);
     target.ly_payment = Utils.findRequiredViewAsType(source, R.id.ly_payment, "field 'ly_payment'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.CalendarPickerView, "field 'CalendarPickerView' and method 'onTouch'");
-    target.CalendarPickerView_2 = Utils.castView(view, R.id.CalendarPickerView, "field 'CalendarPickerView'", CalendarPickerView.class);
+    target.calendarPickerView = Utils.castView(view, R.id.CalendarPickerView, "field 'CalendarPickerView'", CalendarPickerView.class);
     calendarPickerView = view;
     // Whatever target.onTouch returns decides whether the calendar still gets the event; true
     // consumes it.
@@ -117,7 +117,7 @@ public class CheckAvailability_ViewBinding implements Unbinder {
     target.txt_date_confirm = null;
     target.rv_pricedetail = null;
     target.ly_payment = null;
-    target.CalendarPickerView_2 = null;
+    target.calendarPickerView = null;
 
     // The listeners capture the activity, so they are cleared to drop that reference.
     txtOutTimeView.setOnClickListener(null);

@@ -167,7 +167,7 @@ public class SignIn extends AppCompatActivity implements
                                             type = "facebook";
                                             id = object.getString("id");
                                             profile_pic = "http://graph.facebook.com/" + id + "/picture?type=large";
-                                            name = object.getString("first_name") + object.getString("last_name");
+                                            name = object.getString("first_name") + " " + object.getString("last_name");
                                             loadimage();
                                             LoginManager.getInstance().logOut();
 
@@ -580,8 +580,7 @@ public class SignIn extends AppCompatActivity implements
                                         .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                             } else {
                                 startActivity(new Intent(SignIn.this, MainActivity.class)
-                                        .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
-                                                Intent.FLAG_ACTIVITY_SINGLE_TOP));
+                                        .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                             }
                             finish();
                         } else {
@@ -659,8 +658,7 @@ public class SignIn extends AppCompatActivity implements
                                         .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                             } else {
                                 startActivity(new Intent(SignIn.this, MainActivity.class)
-                                        .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
-                                                Intent.FLAG_ACTIVITY_SINGLE_TOP));
+                                        .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                             }
                             finish();
                         } else {
@@ -722,7 +720,7 @@ public class SignIn extends AppCompatActivity implements
                         if (response.body().code == 0) {
                             dialog1.dismiss();
                             appPref.ShowSafe(dialog, SignIn.this);
-                            SignInAPISocial();
+                            openOtp();
                         } else {
                             appPref.showToast("Phone number not register");
                         }

@@ -174,7 +174,7 @@ public class SignUp extends AppCompatActivity implements GoogleApiClient.OnConne
                                         type = "facebook";
                                         id = object.getString("id");
                                         profile_pic = "http://graph.facebook.com/" + id + "/picture?type=large";
-                                        name = object.getString("first_name") + object.getString("last_name");
+                                        name = object.getString("first_name") + " " + object.getString("last_name");
                                         loadimage();
                                         LoginManager.getInstance().logOut();
                                     } catch (JSONException e) {

@@ -1,0 +1,838 @@
+package com.galdero.booking.activity.detailview;
+
+import static com.galdero.booking.util.StaticMethods.firstUpperCase;
+import static com.galdero.booking.util.StaticMethods.timeTo12AM;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Message;
+import android.text.Html;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.TextPaint;
+import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.cardview.widget.CardView;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.FileProvider;
+import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+import butterknife.OnTouch;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.galdero.booking.R;
+import com.galdero.booking.activity.BaseActivity;
+import com.galdero.booking.activity.checkavailability.CheckAvailability;
+import com.galdero.booking.activity.signin.SignIn;
+import com.galdero.booking.adapter.AmenitieAdapter;
+import com.galdero.booking.adapter.ReviewAdapter;
+import com.galdero.booking.adapter.RulesAdapter;
+import com.galdero.booking.adapter.ViewPagerAdapter;
+import com.galdero.booking.listener.AddFavorite;
+import com.galdero.booking.listener.FavoritePresenter;
+import com.galdero.booking.model.AreaData;
+import com.galdero.booking.model.BookFarmData;
+import com.galdero.booking.model.DetailFarmData;
+import com.galdero.booking.model.Registration;
+import com.galdero.booking.model.SearchTabFarmData;
+import com.galdero.booking.rest.ApiClient;
+import com.galdero.booking.util.StaticMethods;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.GoogleMapOptions;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.gson.Gson;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import me.relex.circleindicator.CircleIndicator;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * A farm's details for a guest or a user who does not own it: the detail API fills the screen, the
+ * heart adds or removes the favourite, and the book card hands the farm to CheckAvailability.
+ */
+public class DetailViewActivity extends BaseActivity implements OnMapReadyCallback, FavoritePresenter {
+    @BindView(R.id.btn_about)
+    Button btn_about;
+    @BindView(R.id.scrollView)
+    NestedScrollView scrollView;
+    @BindView(R.id.btn_review)
+    Button btn_review;
+    @BindView(R.id.map)
+    FrameLayout map;
+    @BindView(R.id.ly_about)
+    LinearLayout ly_about;
+    @BindView(R.id.ly_review)
+    LinearLayout ly_review;
+    @BindView(R.id.view_pager)
+    ViewPager view_pager;
+    @BindView(R.id.circle_indicator)
+    CircleIndicator circle_indicator;
+    @BindView(R.id.img_fav)
+    ImageView img_fav;
+    @BindView(R.id.txt_desc)
+    TextView txt_desc;
+    @BindView(R.id.ratingBar)
+    RatingBar ratingBar;
+    @BindView(R.id.txt_total)
+    TextView txt_total;
+    @BindView(R.id.txt_name)
+    TextView txt_name;
+    @BindView(R.id.txt_rating)
+    TextView txt_rating;
+    @BindView(R.id.ratingBar_review)
+    RatingBar ratingBar_review;
+    @BindView(R.id.txt_rating_review)
+    TextView txt_rating_review;
+    @BindView(R.id.txt_review_total)
+    TextView txt_review_total;
+    @BindView(R.id.rv_review)
+    RecyclerView rv_review;
+    @BindView(R.id.rv_amenities)
+    RecyclerView rv_amenities;
+    @BindView(R.id.rv_rules)
+    RecyclerView rv_rules;
+    @BindView(R.id.txt_kitchen)
+    TextView txt_kitchen;
+    @BindView(R.id.txt_bath)
+    TextView txt_bath;
+    @BindView(R.id.txt_bed)
+    TextView txt_bed;
+    @BindView(R.id.txt_khatla)
+    TextView txt_khatla;
+    @BindView(R.id.txt_gadla)
+    TextView txt_gadla;
+    @BindView(R.id.txt_address)
+    TextView txt_address;
+    @BindView(R.id.ly_give_rating)
+    CardView ly_give_rating;
+    @BindView(R.id.txt_night_stay)
+    TextView txt_night_stay;
+    @BindView(R.id.txt_extra_price)
+    TextView txt_extra_price;
+    @BindView(R.id.txt_cancel1)
+    TextView txt_cancel1;
+    @BindView(R.id.txt_cancel3)
+    TextView txt_cancel3;
+    @BindView(R.id.txt_cancel7)
+    TextView txt_cancel7;
+    @BindView(R.id.rv_notice)
+    RecyclerView rv_notice;
+    @BindView(R.id.txt_in_time)
+    TextView txt_in_time;
+    @BindView(R.id.txt_out_time)
+    TextView txt_out_time;
+    @BindView(R.id.txt_in_time_12)
+    TextView txt_in_time_12;
+    @BindView(R.id.txt_out_time_12)
+    TextView txt_out_time_12;
+    @BindView(R.id.txt_farmsize)
+    TextView txt_farmsize;
+    @BindView(R.id.txt_swimsize)
+    TextView txt_swimsize;
+    @BindView(R.id.webview)
+    WebView webview;
+    @BindView(R.id.ly_facility)
+    CardView ly_facility;
+    @BindView(R.id.ly_swimming)
+    LinearLayout ly_swimming;
+    @BindView(R.id.txt_title_sun)
+    TextView txt_title_sun;
+    @BindView(R.id.txt_title_mon)
+    TextView txt_title_mon;
+    @BindView(R.id.txt_day_sat)
+    TextView txt_day_sat;
+    @BindView(R.id.txt_day_mon)
+    TextView txt_day_mon;
+    @BindView(R.id.txt_night_mon)
+    TextView txt_night_mon;
+    @BindView(R.id.txt_night_sat)
+    TextView txt_night_sat;
+    @BindView(R.id.txt_day_sat_discount)
+    TextView txt_day_sat_discount;
+    @BindView(R.id.txt_day_mon_discount)
+    TextView txt_day_mon_discount;
+    @BindView(R.id.txt_night_mon_discount)
+    TextView txt_night_mon_discount;
+    @BindView(R.id.txt_night_sat_discount)
+    TextView txt_night_sat_discount;
+    @BindView(R.id.txt_date_confirm)
+    TextView txt_date_confirm;
+
+    SearchTabFarmData.Farm old_farm_data;
+    private DetailFarmData.Farm farmData;
+    private DetailFarmData.Owner ownerData;
+
+    ReviewAdapter reviewAdapter;
+    AmenitieAdapter amenitieAdapter;
+    RulesAdapter rulesAdapter, noticeAdapter;
+    private ViewPagerAdapter pagerAdapter;
+
+    private GoogleMap mMap;
+    private List<String> disableDates = new ArrayList<>();
+    private boolean from = false;
+    List<Button> mFragmentList = new ArrayList<>();
+    List<LinearLayout> layoutList = new ArrayList<>();
+    boolean isFavorite;
+    String mUrl;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        setContentView(R.layout.activity_detail_view);
+        ButterKnife.bind(this);
+
+        // The list row may carry only the id (a notification sends no more). The details come
+        // from DetailViewAPI.
+        old_farm_data = new Gson().fromJson(getIntent().getStringExtra("farm_data"), SearchTabFarmData.Farm.class);
+        // Favorite sends the state as a boolean; Searchtab sends none, so the row's is_favorite
+        // decides.
+        isFavorite = getIntent().getBooleanExtra("is_favorite", "1".equals(old_farm_data.is_favorite));
+        img_fav.setImageResource(isFavorite ? R.drawable.ic_favorite_select : R.drawable.ic_favorite_empty);
+
+        initTab();
+        initView();
+        initMap();
+    }
+
+    private void initMap() {
+        FragmentManager fm = getSupportFragmentManager();
+        SupportMapFragment mapFragment = SupportMapFragment.newInstance(new GoogleMapOptions().liteMode(true));
+        fm.beginTransaction().replace(R.id.map, mapFragment).commit();
+        mapFragment.getMapAsync(this);
+    }
+
+    private void initTab() {
+        mFragmentList.add(btn_about);
+        mFragmentList.add(btn_review);
+
+        layoutList.add(ly_about);
+        layoutList.add(ly_review);
+
+        select(0);
+        // This screen has no review entry, so the give-rating card stays hidden.
+        ly_give_rating.setVisibility(View.GONE);
+    }
+
+    private void initView() {
+        GridLayoutManager gridLayoutManager2 = new GridLayoutManager(this, 4);
+        rv_amenities.setLayoutManager(gridLayoutManager2);
+        amenitieAdapter = new AmenitieAdapter(this);
+        rv_amenities.setAdapter(amenitieAdapter);
+        rv_amenities.setNestedScrollingEnabled(false);
+
+        GridLayoutManager gridLayoutManager3 = new GridLayoutManager(this, 2);
+        rv_rules.setLayoutManager(gridLayoutManager3);
+        rulesAdapter = new RulesAdapter(this);
+        rv_rules.setAdapter(rulesAdapter);
+        rv_rules.setNestedScrollingEnabled(false);
+
+        pagerAdapter = new ViewPagerAdapter(this);
+        view_pager.setAdapter(pagerAdapter);
+        view_pager.setOffscreenPageLimit(3);
+        circle_indicator.setViewPager(view_pager);
+
+        GridLayoutManager gridLayoutManager4 = new GridLayoutManager(this, 1);
+        rv_notice.setLayoutManager(gridLayoutManager4);
+        noticeAdapter = new RulesAdapter(this);
+        rv_notice.setAdapter(noticeAdapter);
+        rv_notice.setNestedScrollingEnabled(false);
+
+        LinearLayoutManager gridLayoutManager5 = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
+        rv_review.setLayoutManager(gridLayoutManager5);
+        reviewAdapter = new ReviewAdapter(this);
+        rv_review.setAdapter(reviewAdapter);
+        rv_review.setNestedScrollingEnabled(false);
+
+        SpannableString spannableString = new SpannableString(getString(R.string.confirm_booking_date));
+        ClickableSpan clickableSpan = new ClickableSpan() {
+            @Override
+            public void onClick(@NonNull View widget) {
+                Intent callIntent = new Intent(Intent.ACTION_DIAL);
+                callIntent.setData(Uri.parse("tel:" + getString(R.string.contact_number_withoutspace)));
+                startActivity(callIntent);
+            }
+
+            @Override
+            public void updateDrawState(@NonNull TextPaint ds) {
+                super.updateDrawState(ds);
+                ds.setColor(getResources().getColor(R.color.green));
+            }
+        };
+        // Characters 40 to 50 of confirm_booking_date are the number, as in CheckAvailability.
+        spannableString.setSpan(clickableSpan, 40, 50, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        txt_date_confirm.setText(spannableString, TextView.BufferType.SPANNABLE);
+        txt_date_confirm.setMovementMethod(LinkMovementMethod.getInstance());
+
+        DetailViewAPI();
+    }
+
+    // Keeps the scrolling parent from taking touches meant for the map until the finger is lifted
+    @OnTouch(R.id.transparent_touch_panel)
+    public boolean onTouch(View v, MotionEvent event) {
+        if (v.getId() == R.id.transparent_touch_panel) {
+            v.getParent().requestDisallowInterceptTouchEvent(true);
+            if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP) {
+                v.getParent().requestDisallowInterceptTouchEvent(false);
+            }
+        }
+        return false;
+    }
+
+    @OnClick({R.id.btn_about, R.id.btn_review, R.id.img_fav, R.id.img_share, R.id.cv_whatsapp_book,
+            R.id.img_back, R.id.btn_text_share})
+    void ViewClick(View view) {
+        switch (view.getId()) {
+            case R.id.btn_about:
+                select(0);
+                break;
+            case R.id.btn_review:
+                select(1);
+                break;
+
+            case R.id.img_back:
+                onBackPressed();
+                break;
+
+            case R.id.img_fav:
+                if (appPref.getBoolean(appPref.isLogin)) {
+                    new AddFavorite(this, 0, appPref).callFavoriteApi(String.valueOf(old_farm_data.id));
+                } else {
+                    startActivity(new Intent(this, SignIn.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                }
+                break;
+
+            case R.id.btn_text_share:
+                if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                    appPref.createCustomLoader1();
+
+                    List<Uri> bmpUri = new ArrayList<>();
+                    // Every image adds one, loaded, failed or cached; the last one shares.
+                    int[] i = {0};
+
+                    for (int ii = 0; ii < farmData.images.size(); ii++) {
+                        String bitmap_path = getExternalCacheDir() + "/temp_" + farmData.id + "_" + ii + ".jpg";
+                        File fileImage = new File(bitmap_path);
+
+                        if (!fileImage.exists()) {
+                            final int imageIndex = ii;
+
+                            Glide.with(this)
+                                    .asBitmap()
+                                    .load(farmData.images.get(ii))
+                                    .into(new CustomTarget<Bitmap>() {
+                                        @Override
+                                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                                            bmpUri.add(appPref.getUri(resource, farmData.id.toString(), imageIndex));
+                                            i[0]++;
+                                            if (i[0] == farmData.images.size()) {
+                                                appPref.shareFarm(bmpUri, farmData.id.toString());
+                                            }
+                                        }
+
+                                        @Override
+                                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                            super.onLoadFailed(errorDrawable);
+                                            i[0]++;
+                                            if (i[0] == farmData.images.size()) {
+                                                appPref.shareFarm(bmpUri, farmData.id.toString());
+                                            }
+                                        }
+
+                                        @Override
+                                        public void onLoadCleared(@Nullable Drawable placeholder) {
+                                        }
+                                    });
+
+                        } else {
+                            Uri bmpUri1 = FileProvider.getUriForFile(this, "com.galdero.booking", fileImage);
+                            grantUriPermission(getPackageName(), bmpUri1, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+
+                            i[0]++;
+                            bmpUri.add(bmpUri1);
+
+                            if (i[0] == farmData.images.size())
+                                appPref.shareFarm(bmpUri, farmData.id.toString());
+                        }
+                    }
+                } else {
+                    from = true;
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 9);
+                }
+                break;
+
+            case R.id.img_share:
+                if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                    if (pagerAdapter.getCount() > 0) {
+                        appPref.ShowSafe(dialog, this);
+                        Glide.with(this)
+                                .asBitmap()
+                                .load(farmData.images.get(view_pager.getCurrentItem()))
+                                .into(new CustomTarget<Bitmap>() {
+                                    @Override
+                                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                                        appPref.ShowDismiss(dialog);
+                                        appPref.shareFarm1(firstUpperCase(farmData.name), farmData.area, farmData.latitude,
+                                                farmData.longitude, String.valueOf(farmData.mon_fri_day), resource);
+                                    }
+
+                                    @Override
+                                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                        super.onLoadFailed(errorDrawable);
+                                        appPref.ShowDismiss(dialog);
+                                        appPref.showToast("Error in sharing");
+                                    }
+
+                                    @Override
+                                    public void onLoadCleared(@Nullable Drawable placeholder) {
+                                    }
+                                });
+                    }
+                } else {
+                    from = false;
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 9);
+                }
+                break;
+
+            case R.id.cv_whatsapp_book:
+                if (farmData == null) {
+                    appPref.showToast("Something went wrong");
+                    break;
+                }
+                // CheckAvailability, ConfirmBookingActivity and PaymentActivity read the farm and
+                // this booking from the app controller.
+                appController.setSelectFarm(farmData);
+                appController.setBookFarmData();
+                BookFarmData bookFarmData = appController.getBookFarmData();
+                bookFarmData.farmId = String.valueOf(farmData.id);
+                bookFarmData.name = farmData.name;
+                bookFarmData.image = farmData.images.isEmpty() ? "" : farmData.images.get(0);
+                bookFarmData.pricepernight = txt_total.getText().toString();
+                bookFarmData.price_extra_person = farmData.price_extra_person;
+                bookFarmData.personPerNight = farmData.night_stay_person;
+                bookFarmData.disable_dates = disableDates;
+                bookFarmData.checkIn = farmData.checkin;
+                bookFarmData.checkOut = farmData.checkout;
+                bookFarmData.checkIn_12 = farmData.checkin_1;
+                bookFarmData.checkOut_12 = farmData.checkout_1;
+                bookFarmData.rules = farmData.rulesGuidlines;
+                bookFarmData.txt_title_mon = txt_title_mon.getText().toString().trim();
+                bookFarmData.txt_day_mon = txt_day_mon.getText().toString().trim();
+                bookFarmData.txt_night_mon = txt_night_mon.getText().toString().trim();
+                bookFarmData.txt_title_sun = txt_title_sun.getText().toString().trim();
+                bookFarmData.txt_day_sat = txt_day_sat.getText().toString().trim();
+                bookFarmData.txt_night_sat = txt_night_sat.getText().toString().trim();
+                bookFarmData.bookType = "by user";
+                bookFarmData.firebase_token = ownerData == null ? null : ownerData.firebase_token;
+
+                // SignIn and SignUp go on to CheckAvailability when "open" is present.
+                if (appPref.getBoolean(appPref.isLogin)) {
+                    startActivity(new Intent(this, CheckAvailability.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                } else {
+                    startActivity(new Intent(this, SignIn.class).putExtra("open", "book").setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                }
+                break;
+        }
+    }
+
+    void select(int position) {
+        for (Button bt : mFragmentList) {
+            bt.setBackgroundColor(Color.WHITE);
+            bt.setTextColor(Color.BLACK);
+        }
+        for (LinearLayout v : layoutList) {
+            v.setVisibility(View.GONE);
+        }
+
+        mFragmentList.get(position).setBackground(getResources().getDrawable(R.drawable.tab_indicatorr));
+        mFragmentList.get(position).setTextColor(getResources().getColor(R.color.orange));
+        layoutList.get(position).setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void success(int position, Response<Registration> response) {
+        isFavorite = !isFavorite;
+        img_fav.setImageResource(isFavorite ? R.drawable.ic_favorite_select : R.drawable.ic_favorite_empty);
+        // Searchtab and Favorite update the row they opened; "0", not null, means unfavourited.
+        sendBroadcast(new Intent("CHANGE_FARM").putExtra("id", old_farm_data.id.intValue())
+                .putExtra("is_favorite", isFavorite ? "1" : "0"));
+    }
+
+    @Override
+    public void fail() {
+    }
+
+    @Override
+    public void onMapReady(GoogleMap googleMap) {
+        mMap = googleMap;
+        googleMap.getUiSettings().setCompassEnabled(false);
+        call();
+    }
+
+    private void call() {
+        // Runs from onMapReady and from the detail response; the later of the two draws.
+        if (mMap != null && farmData != null && !TextUtils.isEmpty(farmData.latitude) && !TextUtils.isEmpty(farmData.longitude)) {
+            mMap.clear();
+            try {
+                LatLng latLng = new LatLng(Double.parseDouble(farmData.latitude), Double.parseDouble(farmData.longitude));
+                mMap.addMarker(new MarkerOptions().position(latLng).title(firstUpperCase(farmData.name)));
+                mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 17));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    //region  API
+
+    public void DetailViewAPI() {
+        if (appPref.isNetworkAvailable()) {
+            appPref.ShowSafe(dialog, this);
+
+            ApiClient.getSbAppInterface().detailFarmList(String.valueOf(old_farm_data.id),
+                    appPref.getString(appPref.USER_ID))
+                    .enqueue(new Callback<DetailFarmData>() {
+                        @Override
+                        public void onResponse(@NonNull Call<DetailFarmData> call, @NonNull Response<DetailFarmData> response) {
+                            appPref.ShowDismiss(dialog);
+
+                            if (response.isSuccessful() && response.body() != null && response.body().code == 1) {
+
+                                farmData = response.body().farm;
+                                ownerData = response.body().owner;
+
+                                txt_name.setText(firstUpperCase(farmData.name));
+                                txt_desc.setText(farmData.description);
+
+                                setPrice();
+
+                                if ("mon_sat".equalsIgnoreCase(farmData.price_type)) {
+                                    txt_title_mon.setText("Monday to Saturday");
+                                    txt_title_sun.setText("Sunday");
+                                }
+
+                                txt_bed.setText(farmData.bedroomTotal + " " + "Bedroom");
+                                txt_bath.setText(farmData.bathroomTotal + " " + "Bathroom");
+                                txt_kitchen.setText(farmData.kitchenTotal + " " + "Kitchen");
+                                txt_address.setText(farmData.address);
+                                txt_farmsize.setText(farmData.farm_size);
+
+                                if (farmData.checkin != null && farmData.checkin.trim().length() > 0) {
+                                    txt_in_time.setText(timeTo12AM(farmData.checkin));
+                                } else {
+                                    txt_in_time.setText("9:00 am");
+                                }
+                                if (farmData.checkout != null && farmData.checkout.trim().length() > 0) {
+                                    txt_out_time.setText(timeTo12AM(farmData.checkout));
+                                } else {
+                                    txt_out_time.setText("8:00 pm");
+                                }
+                                if (farmData.checkin_1 != null && farmData.checkin_1.trim().length() > 0) {
+                                    txt_in_time_12.setText(timeTo12AM(farmData.checkin_1));
+                                } else {
+                                    txt_in_time_12.setText("9:00 am");
+                                }
+                                if (farmData.checkout_1 != null && farmData.checkout_1.trim().length() > 0) {
+                                    txt_out_time_12.setText(timeTo12AM(farmData.checkout_1));
+                                } else {
+                                    txt_out_time_12.setText("8:00 pm");
+                                }
+
+                                if (!(farmData.facility != null && farmData.facility.size() > 0)) {
+                                    ly_facility.setVisibility(View.GONE);
+                                }
+
+                                if (farmData.swimming_pool_size != null && farmData.swimming_pool_size.trim().length() > 0) {
+                                    txt_swimsize.setText(farmData.swimming_pool_size);
+                                } else {
+                                    ly_swimming.setVisibility(View.GONE);
+                                }
+
+                                try {
+                                    txt_cancel1.setText(Html.fromHtml("<font color=black>" + "1 " + "</font> "
+                                            + getResources().getString(R.string.day_prior_to_check_in_day) + " <font color=black>" +
+                                            farmData.cancellation_policy.get(0) + "%" + "</font> "
+                                            + getResources().getString(R.string.refunded_amount_will_be_in)));
+                                    txt_cancel3.setText(Html.fromHtml("<font color=black>" + "3 " + "</font> "
+                                            + getResources().getString(R.string.day_prior_to_check_in_day) + " <font color=black>" +
+                                            farmData.cancellation_policy.get(1) + "%" + "</font> "
+                                            + getResources().getString(R.string.refunded_amount_will_be_in)));
+                                    txt_cancel7.setText(Html.fromHtml("<font color=black>" + "7 " + "</font> "
+                                            + getResources().getString(R.string.day_prior_to_check_in_day) + " <font color=black>" +
+                                            farmData.cancellation_policy.get(2) + "%" + "</font> "
+                                            + getResources().getString(R.string.refunded_amount_will_be_in)));
+                                } catch (Exception e) {
+                                }
+
+                                txt_night_stay.setText(farmData.night_stay_person + " " + getString(R.string.person));
+                                txt_extra_price.setText(getString(R.string.u_20b9) + " " + farmData.price_extra_person);
+
+                                disableDates.addAll(response.body().bookedDates);
+
+                                amenitieAdapter.refreshData(farmData.facility);
+                                rulesAdapter.refreshData(farmData.rulesGuidlines);
+                                noticeAdapter.refreshData(farmData.otherGuidlines);
+                                pagerAdapter.refreshData(farmData.images);
+
+                                reviewAdapter.refreshData(response.body().reviews);
+                                if (farmData.facility != null && farmData.facility.contains("ખાટલા")) {
+                                    txt_khatla.setText(farmData.total_khatal + " " + "ખાટલા");
+                                    txt_khatla.setVisibility(View.VISIBLE);
+                                }
+                                if (farmData.facility != null && farmData.facility.contains("ગાદલા")) {
+                                    txt_gadla.setText(farmData.total_gadla + " " + "ગાદલા");
+                                    txt_gadla.setVisibility(View.VISIBLE);
+                                }
+
+                                // average review rating
+                                float rate = 0.0f;
+                                try {
+                                    if (response.body().reviews.size() > 0) {
+                                        float sum = 0.0f;
+                                        for (DetailFarmData.Review review : response.body().reviews) {
+                                            sum = sum + Float.parseFloat(review.star);
+                                        }
+                                        rate = sum / response.body().reviews.size();
+                                    }
+                                } catch (Exception e) {
+                                }
+
+                                ratingBar.setRating(rate);
+                                txt_rating.setText(StaticMethods.convertDecimal(String.valueOf(rate)));
+                                ratingBar_review.setRating(rate);
+                                txt_rating_review.setText(StaticMethods.convertDecimal(String.valueOf(rate)));
+                                txt_review_total.setText("Reviewed by " + response.body().reviews.size() + " people");
+                                btn_review.setText("Review" + " " + "(" + response.body().reviews.size() + ")");
+
+                                circle_indicator.setViewPager(view_pager);
+                                call();
+
+                                // Without coordinates the lite map gives way to the area's map.
+                                if (TextUtils.isEmpty(farmData.latitude) || TextUtils.isEmpty(farmData.longitude)) {
+                                    webview.setVisibility(View.VISIBLE);
+                                    map.setVisibility(View.GONE);
+                                    if (appController.mAreaListData.size() == 0)
+                                        callArea();
+                                    else
+                                        setView();
+                                }
+                            } else {
+                                appPref.showProblemToast();
+                            }
+                        }
+
+                        @Override
+                        public void onFailure(@NonNull Call<DetailFarmData> call, @NonNull Throwable t) {
+                            appPref.ShowDismiss(dialog);
+                            appPref.showNetworkToast();
+                        }
+                    });
+        }
+    }
+
+    private void callArea() {
+        if (appPref.isNetworkAvailable()) {
+            appPref.ShowSafe(dialog, this);
+            appController.mAreaList.clear();
+
+            ApiClient.getSbAppInterface().getArea().enqueue(new Callback<AreaData>() {
+                @Override
+                public void onResponse(Call<AreaData> call, Response<AreaData> response) {
+                    if (response.isSuccessful() && response.body() != null) {
+                        if (response.body().code == 1) {
+                            appPref.saveString(appPref.areaList, new Gson().toJson(response.body()));
+                            appController.mAreaList.add("Select Area");
+                            appController.mAreaListData.addAll(response.body().areas);
+                            for (AreaData.Area area : response.body().areas) {
+                                appController.mAreaList.add(area.name);
+                            }
+                        } else {
+                            AreaData login = new Gson().fromJson(appPref.getString(appPref.areaList), AreaData.class);
+                            if (login != null && login.areas != null) {
+                                appController.mAreaList.add("Select Area");
+                                appController.mAreaListData.addAll(login.areas);
+                                for (AreaData.Area area : login.areas) {
+                                    appController.mAreaList.add(area.name);
+                                }
+                            }
+                        }
+                    } else
+                        appPref.showProblemToast();
+                    setView();
+                    appPref.ShowDismiss(dialog);
+                }
+
+                @Override
+                public void onFailure(Call<AreaData> call, Throwable t) {
+                    appPref.ShowDismiss(dialog);
+                    AreaData login = new Gson().fromJson(appPref.getString(appPref.areaList), AreaData.class);
+                    if (login != null && login.areas != null) {
+                        appController.mAreaList.add("Select Area");
+                        appController.mAreaListData.addAll(login.areas);
+                        for (AreaData.Area area : login.areas) {
+                            appController.mAreaList.add(area.name);
+                        }
+                    } else
+                        appPref.showNetworkToast();
+                    setView();
+                }
+            });
+        }
+    }
+
+    @SuppressLint("SetJavaScriptEnabled")
+    private void setView() {
+        webview.getSettings().setJavaScriptEnabled(true);
+        webview.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+        webview.getSettings().setSupportMultipleWindows(true);
+        webview.getSettings().setPluginState(WebSettings.PluginState.ON);
+        webview.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
+                Intent mapIntent = new Intent(Intent.ACTION_VIEW);
+                mapIntent.setData(Uri.parse("http://maps.google.com/maps?q=" + mUrl));
+                mapIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                if (mapIntent.resolveActivity(getPackageManager()) != null)
+                    startActivity(mapIntent);
+                else
+                    appPref.showToast("No browser found.");
+                return super.onCreateWindow(view, isDialog, isUserGesture, resultMsg);
+            }
+        });
+
+        for (AreaData.Area area : appController.mAreaListData) {
+            if (area.name.equalsIgnoreCase(farmData.area) || area.name.contains(farmData.area)) {
+                mUrl = area.name;
+                String mapURL = "<html><body><iframe width=\"100%\" frameborder=\"0\" src=\"" + TextUtils.htmlEncode(area.iframe == null ? "" : area.iframe) + "\" style=border:0></iframe></body></html>";
+                webview.loadData(mapURL, "text/html;", "UTF-8");
+                break;
+            }
+        }
+    }
+
+    /**
+     * Each discount is an amount taken off the price; an empty or "0" discount hides the struck
+     * price beside it.
+     */
+    private void setPrice() {
+        if (farmData.discount != null) {
+            if (farmData.discount.mon_fri_day != null && !farmData.discount.mon_fri_day.equalsIgnoreCase("") && !farmData.discount.mon_fri_day.equalsIgnoreCase("0")) {
+                int discount = Integer.valueOf(farmData.discount.mon_fri_day);
+                int actual_price = Integer.valueOf(farmData.mon_fri_day);
+                txt_total.setText(getResources().getString(R.string.u_20b9) + " " + String.valueOf(actual_price - discount));
+                txt_day_mon.setText(getResources().getString(R.string.Day) + " " + getResources().getString(R.string.u_20b9) + " " + String.valueOf(actual_price - discount));
+                txt_day_mon_discount.setText(getResources().getString(R.string.u_20b9) + farmData.mon_fri_day);
+            } else {
+                txt_day_mon_discount.setVisibility(View.GONE);
+                txt_total.setText(getResources().getString(R.string.u_20b9) + " " + farmData.mon_fri_day);
+                txt_day_mon.setText(getResources().getString(R.string.Day) + " " + getResources().getString(R.string.u_20b9) + " " + farmData.mon_fri_day);
+            }
+
+            if (farmData.discount.mon_fri_night != null && !farmData.discount.mon_fri_night.equalsIgnoreCase("") && !farmData.discount.mon_fri_night.equalsIgnoreCase("0")) {
+                int discount = Integer.valueOf(farmData.discount.mon_fri_night);
+                int actual_price = Integer.valueOf(farmData.mon_fri_night);
+                txt_night_mon.setText(getResources().getString(R.string.Night) + " " + getResources().getString(R.string.u_20b9) + " " + String.valueOf(actual_price - discount));
+                txt_night_mon_discount.setText(getResources().getString(R.string.u_20b9) + farmData.mon_fri_night);
+            } else {
+                txt_night_mon_discount.setVisibility(View.GONE);
+                txt_night_mon.setText(getResources().getString(R.string.Night) + " " + getResources().getString(R.string.u_20b9) + " " + farmData.mon_fri_night);
+            }
+
+            if (farmData.discount.sat_sun_day != null && !farmData.discount.sat_sun_day.equalsIgnoreCase("") && !farmData.discount.sat_sun_day.equalsIgnoreCase("0")) {
+                int discount = Integer.valueOf(farmData.discount.sat_sun_day);
+                int actual_price = Integer.valueOf(farmData.sat_sun_day);
+                txt_day_sat.setText(getResources().getString(R.string.Day) + " " + getResources().getString(R.string.u_20b9) + " " + String.valueOf(actual_price - discount));
+                txt_day_sat_discount.setText(getResources().getString(R.string.u_20b9) + farmData.sat_sun_day);
+            } else {
+                txt_day_sat_discount.setVisibility(View.GONE);
+                txt_day_sat.setText(getResources().getString(R.string.Day) + " " + getResources().getString(R.string.u_20b9) + " " + farmData.sat_sun_day);
+            }
+
+            if (farmData.discount.sat_sun_night != null && !farmData.discount.sat_sun_night.equalsIgnoreCase("") && !farmData.discount.sat_sun_night.equalsIgnoreCase("0")) {
+                int discount = Integer.valueOf(farmData.discount.sat_sun_night);
+                int actual_price = Integer.valueOf(farmData.sat_sun_night);
+                txt_night_sat.setText(getResources().getString(R.string.Night) + " " + getResources().getString(R.string.u_20b9) + " " + String.valueOf(actual_price - discount));
+                txt_night_sat_discount.setText(getResources().getString(R.string.u_20b9) + farmData.sat_sun_night);
+            } else {
+                txt_night_sat_discount.setVisibility(View.GONE);
+                txt_night_sat.setText(getResources().getString(R.string.Night) + " " + getResources().getString(R.string.u_20b9) + " " + farmData.sat_sun_night);
+            }
+
+        } else {
+            txt_day_mon_discount.setVisibility(View.GONE);
+            txt_total.setText(getResources().getString(R.string.u_20b9) + " " + farmData.mon_fri_day);
+            txt_day_mon.setText(getResources().getString(R.string.Day) + " " + getResources().getString(R.string.u_20b9) + " " + farmData.mon_fri_day);
+
+            txt_night_mon_discount.setVisibility(View.GONE);
+            txt_night_mon.setText(getResources().getString(R.string.Night) + " " + getResources().getString(R.string.u_20b9) + " " + farmData.mon_fri_night);
+
+            txt_day_sat_discount.setVisibility(View.GONE);
+            txt_day_sat.setText(getResources().getString(R.string.Day) + " " + getResources().getString(R.string.u_20b9) + " " + farmData.sat_sun_day);
+
+            txt_night_sat_discount.setVisibility(View.GONE);
+            txt_night_sat.setText(getResources().getString(R.string.Night) + " " + getResources().getString(R.string.u_20b9) + " " + farmData.sat_sun_night);
+        }
+    }
+
+    //endregion
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Both shares ask with code 9; from tells which one to replay once granted.
+        if (requestCode == 9 && grantResults.length > 0) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (from) {
+                    findViewById(R.id.btn_text_share).performClick();
+                } else {
+                    findViewById(R.id.img_share).performClick();
+                }
+            } else {
+                appPref.showToast("Read storage permission required to share");
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the Paytm payment SDK (com.paytm.pgsdk), which no registry serves. Written from this
+ * app's calls only: the seven callbacks that the app implements.
+ */
+package com.paytm.pgsdk;
+
+import android.os.Bundle;
+
+public interface PaytmPaymentTransactionCallback {
+    void someUIErrorOccurred(String inErrorMessage);
+
+    void onTransactionResponse(Bundle inResponse);
+
+    void networkNotAvailable();
+
+    void clientAuthenticationFailed(String inErrorMessage);
+
+    void onErrorLoadingWebPage(int iniErrorCode, String inErrorMessage, String inFailingUrl);
+
+    void onBackPressedCancelTransaction();
+
+    void onTransactionCancel(String inErrorMessage, Bundle inResponse);
+}
