@@ -34,6 +34,8 @@ import butterknife.OnTouch;
 
 import com.galdero.booking.R;
 import com.galdero.booking.activity.BaseActivity;
+import com.galdero.booking.activity.confirmbooking.ConfirmBookingActivity;
+import com.galdero.booking.activity.payment.PaymentActivity;
 import com.galdero.booking.adapter.DatePriceAdapter;
 import com.galdero.booking.db.BookHelper;
 import com.galdero.booking.db.DataBaseHelper;
@@ -176,17 +178,18 @@ public class CheckAvailability extends BaseActivity {
         }
 
         dates.remove(null);
-        Calendar calendar1 = Calendar.getInstance();
-        // The selectable window runs from now to three months ahead.
-        calendar1.add(Calendar.MONTH, 3);
-
+        // The selectable window runs from today's midnight to three months ahead, that last day
+        // excluded.
         Calendar start = Calendar.getInstance();
-        start.setTimeInMillis(start.getTimeInMillis());
+        start.set(start.get(Calendar.YEAR), start.get(Calendar.MONTH), start.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+        start.set(Calendar.MILLISECOND, 0);
+        Calendar calendar1 = (Calendar) start.clone();
+        calendar1.add(Calendar.MONTH, 3);
         for (Long disale_date : longs) {
             Date date = new Date(disale_date);
             // Only booked dates inside the visible window are highlighted. Dates outside it are
             // still kept in longs for the range check.
-            if (disale_date >= start.getTimeInMillis() && disale_date <= calendar1.getTimeInMillis()) {
+            if (disale_date >= start.getTimeInMillis() && disale_date < calendar1.getTimeInMillis()) {
                 dates.add(date);
             }
         }
@@ -197,7 +200,7 @@ public class CheckAvailability extends BaseActivity {
         // A stored start date means a selection was already made, so the range and its last price
         // result are put back. Selecting the start and then the end in RANGE mode rebuilds the
         // range.
-        if (bookFarmData.startDate != null) {
+        if (bookFarmData.startDate != null && bookFarmData.priceCalData != null) {
             try {
                 calendarPickerView.selectDate(new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").parse(bookFarmData.startDate));
                 calendarPickerView.selectDate(new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").parse(bookFarmData.endDate));
@@ -282,7 +285,7 @@ public class CheckAvailability extends BaseActivity {
         return false;
     }
 
-    @OnClick({R.id.cv_whatsapp_book, R.id.img_back, R.id.txt_out_time, R.id.txt_in_time})
+    @OnClick({R.id.cv_whatsapp_book, R.id.img_back, R.id.txt_out_time, R.id.txt_in_time, R.id.ly_price_detail, R.id.btn_book_now})
     void ViewClick(View view) {
         switch (view.getId()) {
             case R.id.img_back:
@@ -291,6 +294,16 @@ public class CheckAvailability extends BaseActivity {
             case R.id.ly_price_detail:
                 if (validate()) {
                     showPrice();
+                }
+                break;
+            case R.id.btn_book_now:
+                // A user confirms his guests and ID proof first; an owner booking his own farm
+                // goes straight to the payment screen.
+                if (validate()) {
+                    bookFarmData.startDate = StaticMethods.dateFull(calendarPickerView.getSelectedDates().get(0)) + " " + bookFarmData.checkIn;
+                    bookFarmData.endDate = StaticMethods.dateFull(calendarPickerView.getSelectedDates().get(calendarPickerView.getSelectedDates().size() - 1)) + " " + bookFarmData.checkOut;
+                    bookFarmData.days = StaticMethods.diffOfTwoDate(bookFarmData.startDate, bookFarmData.endDate);
+                    startActivity(new Intent(this, "by user".equalsIgnoreCase(bookFarmData.bookType) ? ConfirmBookingActivity.class : PaymentActivity.class));
                 }
                 break;
 
@@ -444,6 +457,7 @@ public class CheckAvailability extends BaseActivity {
                         builder.append(minute + ":" + "00");
                     }
                     txt_in_time.setText(builder.toString());
+                    bookFarmData.checkIn = builder.toString();
                     // After a check-in time is chosen, the check-out picker opens straight away.
                     showOuttime();
 
@@ -485,6 +499,7 @@ public class CheckAvailability extends BaseActivity {
                         builder.append(minute + ":" + "00");
                     }
                     txt_out_time.setText(builder.toString());
+                    bookFarmData.checkOut = builder.toString();
                 }
             }, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), false);
 

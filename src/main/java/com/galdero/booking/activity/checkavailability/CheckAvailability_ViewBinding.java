@@ -30,6 +30,8 @@ public class CheckAvailability_ViewBinding implements Unbinder {
   private View calendarPickerView;
   private View imgBackView;
   private View cvWhatsappBookView;
+  private View lyPriceDetailView;
+  private View btnBookNowView;
 
   public CheckAvailability_ViewBinding(CheckAvailability target) {
     // The decor view is the root, so any id in the activity's window can be found.
@@ -98,6 +100,22 @@ public class CheckAvailability_ViewBinding implements Unbinder {
         target.ViewClick(v);
       }
     });
+    view = Utils.findRequiredView(source, R.id.ly_price_detail, "method 'ViewClick'");
+    lyPriceDetailView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.ViewClick(v);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.btn_book_now, "method 'ViewClick'");
+    btnBookNowView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.ViewClick(v);
+      }
+    });
   }
 
   @Override
@@ -130,5 +148,9 @@ public class CheckAvailability_ViewBinding implements Unbinder {
     imgBackView = null;
     cvWhatsappBookView.setOnClickListener(null);
     cvWhatsappBookView = null;
+    lyPriceDetailView.setOnClickListener(null);
+    lyPriceDetailView = null;
+    btnBookNowView.setOnClickListener(null);
+    btnBookNowView = null;
   }
 }

@@ -326,9 +326,8 @@ public class ConfirmBookingActivity extends BaseActivity {
                         appPref.showToast("Please Read and Agree to Terms & Condition");
                     else {
 
-                        // The counters are copied into the booking just before payment opens.
-                        bookFarmData.guestAdult = String.valueOf(countAdult);
-                        bookFarmData.guestChild = String.valueOf(countChild);
+                        // The guest counts reach the booking only through the sheet's Save, which
+                        // also re-prices the stay.
                         startActivity(new Intent(ConfirmBookingActivity.this, PaymentActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                     }
                 }

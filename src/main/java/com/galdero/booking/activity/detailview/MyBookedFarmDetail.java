@@ -392,10 +392,10 @@ public class MyBookedFarmDetail extends BaseActivity implements OnMapReadyCallba
                 // Write access to external storage is checked before sharing. Without it the
                 // permission is requested, and the click is replayed after a grant.
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                    appPref.ShowSafe(dialog,this);
                     // Loads the image on the page the pager currently shows and shares it with the
                     // farm's name, area, coordinates and Monday day price.
                     if (pagerAdapter.getCount() > 0) {
+                        appPref.ShowSafe(dialog,this);
                         Glide.with(this)
                                 .asBitmap()
                                 .load(farmDataNew.images.get(view_pager.getCurrentItem()))
@@ -425,6 +425,9 @@ public class MyBookedFarmDetail extends BaseActivity implements OnMapReadyCallba
                 }
                 break;
             case R.id.btn_text_share:
+                // Nothing to share before the farm's images have arrived.
+                if (farmDataNew == null || farmDataNew.images.isEmpty())
+                    break;
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     appPref.createCustomLoader1();
                         //share farm details
@@ -509,6 +512,7 @@ public class MyBookedFarmDetail extends BaseActivity implements OnMapReadyCallba
                         if (!isclick) {
                             HashMap<String, String> hashMap = new HashMap<>();
                             hashMap.put("booking_id", String.valueOf(farmData.getBook_id()));
+                            hashMap.put("farm_id", String.valueOf(farmData.getBook_fid()));
                             hashMap.put("user_id", appPref.getString(appPref.USER_ID));
                             hashMap.put("review", edt_review.getText().toString().trim());
                             hashMap.put("star", String.valueOf(ratingBar_user.getRating()));
@@ -637,11 +641,11 @@ public class MyBookedFarmDetail extends BaseActivity implements OnMapReadyCallba
                                 }
                             } catch (Exception e) {
                             }
-                            if (farm.facility.contains("ખાટલા")) {
+                            if (farm.facility != null && farm.facility.contains("ખાટલા")) {
                                 txt_khatla.setText(farm.total_khatal + " ખાટલા");
                                 txt_khatla.setVisibility(View.VISIBLE);
                             }
-                            if (farm.facility.contains("ગાદલા")) {
+                            if (farm.facility != null && farm.facility.contains("ગાદલા")) {
                                 txt_gadla.setText(farm.total_gadla + " ગાદલા");
                                 txt_gadla.setVisibility(View.VISIBLE);
                             }
@@ -692,7 +696,8 @@ public class MyBookedFarmDetail extends BaseActivity implements OnMapReadyCallba
                                 else
                                     setView();
                             }
-                            amenitieAdapter.refreshData(farm.facility);
+                            if (farm.facility != null)
+                                amenitieAdapter.refreshData(farm.facility);
                             rulesAdapter.refreshData(farm.rulesGuidlines);
                             pagerAdapter.refreshData(farm.images);
                             // The indicator is attached again so it counts the newly loaded

@@ -59,7 +59,7 @@ import retrofit2.Response;
 public class PaymentActivity extends AppCompatActivity {
 
     @OnClick({R.id.img_back, R.id.btn_office_confirm, R.id.cv_confirm, R.id.btn_bank_confirm, R.id.ly_wallet,
-            R.id.ly_bank, R.id.ly_office, R.id.ly_payment})
+            R.id.ly_bank, R.id.ly_office, R.id.ly_pay})
     void ViewClick(View view) {
         ly_office_confirm.setVisibility(View.GONE);
         ly_bank_confirm.setVisibility(View.GONE);
@@ -73,10 +73,9 @@ public class PaymentActivity extends AppCompatActivity {
                 showDialog();
                 break;
             case R.id.cv_confirm:
-                // guard against a second tap while the booking is in progress
+                // guard against a second tap while the booking is in progress (callApi sets it)
                 if (!isclick)
                     showPhoneDialog();
-                isclick = true;
                 break;
             case R.id.btn_bank_confirm:
                 ly_bank_confirm.setVisibility(View.VISIBLE);
@@ -84,7 +83,7 @@ public class PaymentActivity extends AppCompatActivity {
                 showDialog();
                 break;
             case R.id.ly_wallet:
-                if (Double.parseDouble(balance.balance) >= bookFarmData.priceCalData.price.intValue()) {
+                if (balance != null && Double.parseDouble(balance.balance) >= bookFarmData.priceCalData.price.intValue()) {
                     payVia = "wallet";
                     showDialog();
                 } else
@@ -95,6 +94,10 @@ public class PaymentActivity extends AppCompatActivity {
                 break;
             case R.id.ly_office:
                 ly_office_confirm.setVisibility(View.VISIBLE);
+                break;
+            case R.id.ly_pay:
+                payVia = "paytm";
+                initPaytm();
                 break;
         }
     }
@@ -175,6 +178,7 @@ public class PaymentActivity extends AppCompatActivity {
         dialog = appPref.createCustomLoader();
         bookFarmData = AppController.getInstance().getBookFarmData();
         if (bookFarmData == null) {
+            finish();
             return;
         }
         intView();
@@ -255,6 +259,7 @@ public class PaymentActivity extends AppCompatActivity {
 
     private void callApi() {
         if (appPref.isNetworkAvailable()) {
+            isclick = true;
             appPref.ShowSafe(dialog, this);
             Call<BookFarmDataServer> call;
             HashMap<String, RequestBody> map = new HashMap<>();
@@ -281,7 +286,7 @@ public class PaymentActivity extends AppCompatActivity {
                 adharFront = bookFarmData.mFrontImage != null ? StaticMethods.prepareFilePart("adhar_front", bookFarmData.mFrontImage) : null;
                 MultipartBody.Part adharBack = null;
                 adharBack = bookFarmData.mBackImage != null ? StaticMethods.prepareFilePart("adhar_back", bookFarmData.mBackImage) : null;
-                if (adharFront == null)
+                if (adharFront == null && adharBack == null)
                     call = sbAppInterface.bookFarm(map);
                 else
                     call = sbAppInterface.bookFarm(map, adharFront, adharBack);
@@ -491,7 +496,6 @@ public class PaymentActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     dialog1.dismiss();
-                    appPref.ShowSafe(dialog, PaymentActivity.this);
                     phone = edt_phone.getText().toString();
                     name = edt_username.getText().toString();
                     callApi();
@@ -523,7 +527,6 @@ public class PaymentActivity extends AppCompatActivity {
                         public void onClick(DialogInterface dialog, int which) {
                             if (!isclick)
                                 callApi();
-                            isclick = true;
                         }
                     })
                     .setNegativeButton("No", new DialogInterface.OnClickListener() {
