@@ -226,15 +226,15 @@ class Bookings {
         return ok("Cancel request sent");
     }
 
-    /** Bookings on the owner's farms and his own bookings, newest first, paged. */
+    /** Bookings on the owner's farms and his own bookings (without "farm" once it is deleted), newest first, paged. */
     private Object ownerHistory(Req r) {
         int userId = r.num("user_id");
         List<Map<String, Object>> list = new ArrayList<>();
         for (Booking b : st().bookings.values()) {
             Farm f = st().farms.get(b.farm_id);
-            if (f == null || (f.user_id != userId && b.user_id != userId)) continue;
+            if (b.user_id != userId && (f == null || f.user_id != userId)) continue;
             Map<String, Object> m = st().bookingJson(b);
-            m.put("farm", st().farmJson(f, userId, 0, 0));
+            if (f != null) m.put("farm", st().farmJson(f, userId, 0, 0));
             m.put("book_by", st().personJson(st().users.get(b.user_id)));
             list.add(m);
         }
@@ -260,11 +260,11 @@ class Bookings {
         return m;
     }
 
-    /** user_id with id (or notification_id): deletes that one; without an id, or with "all": all of the user's. */
+    /** user_id with notification_id (as the Notification screen sends them) deletes that one; without it, all of the user's. */
     private Object deleteNotification(Req r) {
         int userId = r.num("user_id");
-        String id = r.get("id") != null ? r.str("id") : r.str("notification_id");
-        if (id.isEmpty() || "all".equalsIgnoreCase(id)) {
+        String id = r.str("notification_id");
+        if (id.isEmpty()) {
             Iterator<Note> it = st().notes.values().iterator();
             while (it.hasNext()) if (it.next().user_id == userId) it.remove();
             return ok("Notifications deleted");

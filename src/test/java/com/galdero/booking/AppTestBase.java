@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.galdero.booking.util.AppPref;
 import com.google.firebase.FirebaseApp;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -52,6 +53,12 @@ public abstract class AppTestBase {
         if (FirebaseApp.getApps(context).isEmpty()) {
             FirebaseApp.initializeApp(context);
         }
+    }
+
+    /** Runs what the test left queued, e.g. ButterKnife's re-enabling of clicks, which is shared by every test. */
+    @After
+    public void drainMainLooper() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static Context context() {

@@ -303,7 +303,7 @@ public class BookingRequest extends Fragment {
                         // The footer is removed before appending so it stays last. It is re-added
                         // only while more pages remain.
                         bookedAdapter.removeLoadingFooter();
-                        bookedAdapter.addAll(response.body().farmsList);
+                        bookedAdapter.addAll(martes);
                         if (mListBooked.size() > 0) {
                             txt_no_data.setVisibility(View.GONE);
                             rv_history.setVisibility(View.VISIBLE);

@@ -437,6 +437,13 @@ public class BookingDetail extends BaseActivity {
                     }
                 }
             });
+            // Back closes the dialog without sending, as img_close does.
+            dialog1.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface d) {
+                    isclick = false;
+                }
+            });
             img_close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -464,11 +471,12 @@ public class BookingDetail extends BaseActivity {
                     if (status == 1 || status == 4) {
                         note = "";
                         // isclick blocks a second request or reason dialog after the first "Yes".
-                        // It is cleared by a response, a failure, or closing the reason dialog.
+                        // It is cleared by a response, a failure, an offline tap, or closing the
+                        // reason dialog.
                         if (!isclick) {
-                            AcceptRejectRequest(1);
+                            isclick = true;
+                            AcceptRejectRequest(status);
                         }
-                        isclick = true;
                     } else {
                         if (!isclick) {
                             openReason(status);
@@ -536,6 +544,8 @@ public class BookingDetail extends BaseActivity {
                     appPref.showNetworkToast();
                 }
             });
+        } else {
+            isclick = false;
         }
     }
 

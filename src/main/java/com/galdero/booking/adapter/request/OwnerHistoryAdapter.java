@@ -66,6 +66,8 @@ public class OwnerHistoryAdapter extends RecyclerView.Adapter<OwnerHistoryAdapte
 
         // a null entry is the loading footer
         if (productModel != null) {
+            holder.ly_load.setVisibility(View.VISIBLE);
+            holder.progressBar.setVisibility(View.GONE);
 
             // Farm name, farm and createdAt must be non-null here; only the whole entry is checked
             // for null.
@@ -85,7 +87,9 @@ public class OwnerHistoryAdapter extends RecyclerView.Adapter<OwnerHistoryAdapte
 
             }
             // userId must be non-null. Bookings under the signed-in user's id show the stored
-            // contact; others show the bookie.
+            // contact; others show the bookie. A recycled row may have either part hidden.
+            holder.ly_bookie.setVisibility(View.VISIBLE);
+            holder.txt_user_number.setVisibility(View.VISIBLE);
             if (productModel.userId.equalsIgnoreCase(appPref.getString(appPref.USER_ID))) {
 
                 holder.txt_type.setText("booked for : ");
@@ -123,7 +127,7 @@ public class OwnerHistoryAdapter extends RecyclerView.Adapter<OwnerHistoryAdapte
                     break;
                 case "2":
 
-                    holder.txt_status.setText("Booking Booking");
+                    holder.txt_status.setText("Booking Cancelled");
                     holder.txt_status.setBackgroundResource(R.drawable.bg_red);
 
                     break;
