@@ -351,12 +351,12 @@ public class Favorite extends Fragment {
 
                 imageViewHolder.txt_distance.setVisibility(View.VISIBLE);
                 imageViewHolder.txt_verified.setVisibility(View.GONE);
-                imageViewHolder.txt_distance.setText(String.valueOf(farm.distance));
+                imageViewHolder.txt_distance.setText(farm.distance);
                 imageViewHolder.txt_location.setText(farm.area);
                 // verified is dereferenced here, so it must never be null.
                 if(farm.verified.equalsIgnoreCase("1"))
                     imageViewHolder.txt_verified.setVisibility(View.VISIBLE);
-                // The distance view is hidden when its text is blank.
+                // The distance view is hidden when its text is blank or the distance is missing.
                 if (imageViewHolder.txt_distance.getText().toString().trim().length() == 0)
                     imageViewHolder.txt_distance.setVisibility(View.GONE);
 
@@ -404,8 +404,8 @@ public class Favorite extends Fragment {
         @Override
         public void success(int pos, Response<Registration> response) {
             // Toggles the stored flag after the server call succeeds: null or "0" becomes "1",
-            // anything else becomes "0". The result is then copied back into dataList so the
-            // fragment and adapter agree.
+            // anything else becomes "0". The adapter holds the same farm objects as dataList, so
+            // the fragment sees the change too.
             if (productList.get(pos).is_favorite == null) {
                 productList.get(pos).is_favorite = "1";
             } else if (productList.get(pos).is_favorite.equalsIgnoreCase("0")){
@@ -421,9 +421,6 @@ public class Favorite extends Fragment {
                 rv_favorite.setVisibility(View.GONE);
                 txt_no_data.setVisibility(View.VISIBLE);
             }
-
-            dataList.clear();
-            dataList.addAll(productList);
         }
 
         @Override
@@ -648,6 +645,9 @@ public class Favorite extends Fragment {
                     }
 
                 }
+                // With no images nothing is shared, so the loader is closed here.
+                if (dataList.get(pos).images.size() == 0)
+                    appPref.dismiss();
             }
             else {
                 // The row is remembered so it can be shared again once the permission result with

@@ -108,9 +108,10 @@ public class Searchtab extends Fragment implements GoogleApiClient.ConnectionCal
                 }
             } else if (intent.getAction().equals("NEW_FARM_VIEW")) {
                 // A new farm view restarts paging from page 1 and reloads the home list, whatever
-                // list was showing.
+                // list was showing; later pages then come from the home list too.
                 page = 1;
                 nextflag = 1;
+                isfromHome = true;
                 mList.clear();
                 callHomeApi();
             }
@@ -153,8 +154,7 @@ public class Searchtab extends Fragment implements GoogleApiClient.ConnectionCal
                                         i[0]++;
                                         // i[0] counts finished images, whether loaded, failed or
                                         // already cached. The share fires once, when the count
-                                        // reaches the image total. With an empty image list the
-                                        // loop never runs and nothing is shared.
+                                        // reaches the image total.
                                         if (i[0] == mList.get(position).images.size()) {
                                             appPref.shareFarm(bitmapList, mList.get(position).id.toString());
                                         }
@@ -185,6 +185,10 @@ public class Searchtab extends Fragment implements GoogleApiClient.ConnectionCal
                             appPref.shareFarm(bitmapList, mList.get(position).id.toString());
                         }
                     }
+                }
+                // With no images nothing is shared, so the loader is closed here.
+                if (mList.get(position).images.size() == 0) {
+                    appPref.dismiss();
                 }
             } else {
                 // The position is kept so the share can be replayed from
@@ -541,31 +545,32 @@ public class Searchtab extends Fragment implements GoogleApiClient.ConnectionCal
                 @Override
                 public void onResponse(Call<SearchTabFarmData> call, Response<SearchTabFarmData> response) {
                     isLoadflag = true;
-                    if (response.isSuccessful() && response.body() != null) {
-                        if (response.body().code == 1) {
-                            nextflag = response.body().total_page;
-                            if (page == 1) {
-                                experienceAdapter.clear();
-                                mList = response.body().farms;
-                            } else {
-                                mList.addAll(response.body().farms);
-                            }
-                            experienceAdapter.removeLoadingFooter();
-                            experienceAdapter.addAll(mList, true);
+                    if (response.isSuccessful() && response.body() != null && response.body().code == 1) {
+                        nextflag = response.body().total_page;
+                        if (page == 1) {
+                            experienceAdapter.clear();
+                            mList = response.body().farms;
+                        } else {
+                            mList.addAll(response.body().farms);
                         }
+                        experienceAdapter.removeLoadingFooter();
+                        experienceAdapter.addAll(mList, true);
+                        if (nextflag > page) {
+                            experienceAdapter.addLoadingFooter();
+                        }
+                    } else {
+                        // A failed page keeps the footer it had and is asked for again on the
+                        // next scroll.
+                        page--;
                     }
-                    // Visibility and footer are updated even when the response code is not 1, from
-                    // whatever list is already held.
+                    // Visibility is updated even when the response code is not 1, from whatever
+                    // list is already held.
                     if (mList.size() > 0) {
                         rv_home.setVisibility(View.VISIBLE);
                         txt_no_data.setVisibility(View.GONE);
                     } else {
                         rv_home.setVisibility(View.GONE);
                         txt_no_data.setVisibility(View.VISIBLE);
-                    }
-
-                    if (nextflag > page) {
-                        experienceAdapter.addLoadingFooter();
                     }
                     appPref.ShowDismiss(dialog);
                 }

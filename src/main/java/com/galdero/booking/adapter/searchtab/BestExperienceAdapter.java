@@ -82,7 +82,7 @@ public class BestExperienceAdapter extends RecyclerView.Adapter<BestExperienceAd
             holder.txt_location.setText(farm.area);
             holder.txt_distance.setVisibility(View.VISIBLE);
             holder.txt_verified.setVisibility(View.GONE);
-            holder.txt_distance.setText(String.valueOf(farm.distance));
+            holder.txt_distance.setText(farm.distance);
             // The discount block appears only when mon_fri_day_discount is non-null, non-empty and
             // not "0".
             if (farm.mon_fri_day_discount != null && !farm.mon_fri_day_discount.equalsIgnoreCase("") && !farm.mon_fri_day_discount.equalsIgnoreCase("0")) {
@@ -106,7 +106,7 @@ public class BestExperienceAdapter extends RecyclerView.Adapter<BestExperienceAd
             if (farm.verified.equalsIgnoreCase("1")) {
                 holder.txt_verified.setVisibility(View.VISIBLE);
             }
-            // This runs after setText, so a blank distance string hides the view shown earlier.
+            // This runs after setText, so a blank or missing distance hides the view shown earlier.
             if (holder.txt_distance.getText().toString().trim().length() == 0)
                 holder.txt_distance.setVisibility(View.GONE);
 
