@@ -159,7 +159,7 @@ class Farms {
         return m;
     }
 
-    /** Adds or edits the user's review of the farm of the booking (or of farm_id when no such booking). */
+    /** Adds or edits the user's review of farm_id, or without it of the booking's farm, kept under booking_id. */
     private Object review(Req r) {
         int userId = r.num("user_id");
         User u = st().users.get(userId);
@@ -167,7 +167,8 @@ class Farms {
         if (r.str("review").isEmpty()) return fieldError("review", "The review field is required.");
         double star = r.dbl("star");
         if (star < 1 || star > 5) return fail("The star must be between 1 and 5.");
-        Booking b = st().bookings.get(r.num("booking_id"));
+        // With farm_id the booking_id is the app's own record of an inquiry, not a server booking.
+        Booking b = r.get("farm_id") != null ? null : st().bookings.get(r.num("booking_id"));
         if (b != null && b.user_id != userId) return fail("This booking is not yours");
         Farm f = st().farms.get(b != null ? b.farm_id : r.num("farm_id"));
         if (f == null) return fail("Booking not found");

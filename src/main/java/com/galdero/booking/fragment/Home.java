@@ -91,6 +91,9 @@ public class Home extends Fragment {
             // An owner refetches from the server and a logged-in user reloads from the database.
             // When neither flag is set the broadcast is ignored.
             if(appPref.getBoolean(appPref.isOwner)){
+                // From the first page again, as after the owner's detail screen.
+                page = 1;
+                nextflag = 1;
                 mList.clear();
                 myFarmApi();
             } else if(appPref.getBoolean(appPref.isLogin)){
@@ -115,8 +118,7 @@ public class Home extends Fragment {
                     // The counter lives in a one-element array because the anonymous Glide targets
                     // below can only capture effectively final locals. The share fires once, when
                     // the count reaches the image count. Failed loads and already-cached files
-                    // also count, so one bad image still lets the rest be shared. If the farm has
-                    // no images the loop never runs and shareFarm is never called.
+                    // also count, so one bad image still lets the rest be shared.
                     int[] fcount = {0};
 
                     for (int i=0;i<farm.images.size();i++) {
@@ -172,6 +174,10 @@ public class Home extends Fragment {
                                 appPref.shareFarm(bitmapList, farm.id.toString());
                             }
                         }
+                    }
+                    // With no images nothing is shared, so the loader is closed here.
+                    if (farm.images.size() == 0) {
+                        appPref.dismiss();
                     }
                 }  else {
                 // The booked list is used only when the owner list is empty, so the position

@@ -37,6 +37,7 @@ import com.galdero.booking.activity.MainActivity;
 import com.galdero.booking.model.AddFarmData;
 import com.galdero.booking.model.AreaData;
 import com.galdero.booking.model.DetailFarmData;
+import com.galdero.booking.model.RulesData;
 import com.galdero.booking.rest.ApiClient;
 import com.galdero.booking.util.AppController;
 import com.galdero.booking.util.StaticMethods;
@@ -110,6 +111,11 @@ public class AddNewFarm extends BaseActivity {
             spinner_area.setAdapter(new ArrayAdapter(AddNewFarm.this, android.R.layout.simple_list_item_1, appController.mAreaList));
             initView();
         }
+        // The next two steps read the cached rules. An edit from the farm list or an owner's
+        // first farm after sign-up arrive here without them, so they are fetched now.
+        if (new Gson().fromJson(appPref.getString(appPref.rulesList), RulesData.class) == null) {
+            callRulesApi();
+        }
     }
 
 
@@ -131,12 +137,21 @@ public class AddNewFarm extends BaseActivity {
                 }
             }
 
-
+            // The stored point stays unless another one is picked on the map.
+            try {
+                Lat = Double.parseDouble(editFarmData.latitude);
+                Long = Double.parseDouble(editFarmData.longitude);
+            } catch (Exception e) {
+                Lat = null;
+                Long = null;
+            }
         }
 
         // fileList always ends with exactly one null entry, which the grid shows as the "add
         // image" cell. Every change to fileList puts that null back at the end.
         fileList.add(null);
+        // initView can run after the grid's first layout (once the areas have arrived).
+        imageAdapter.notifyDataSetChanged();
 
         spinner_area.setDropDownVerticalOffset(200);
 
@@ -438,11 +453,14 @@ public class AddNewFarm extends BaseActivity {
 
     /**
      * Loads area names into AppController with "Select Area" first. On a non-1 code or a failed
-     * call, it falls back to the JSON cached in preferences. With no network it returns at once.
+     * call, or with no network, it falls back to the JSON cached in preferences.
      */
     private void callArea() {
-        if (!appPref.isNetworkAvailable())
+        if (!appPref.isNetworkAvailable()) {
+            useCachedAreas();
+            initView();
             return;
+        }
 
         appPref.ShowSafe(dialog, this);
         sbAppInterface = ApiClient.getSbAppInterface();
@@ -484,19 +502,46 @@ public class AddNewFarm extends BaseActivity {
             @Override
             public void onFailure(Call<AreaData> call, Throwable t) {
                 appPref.ShowDismiss(dialog);
-                AreaData data = new Gson().fromJson(appPref.getString(appPref.areaList),AreaData.class);
-                if(data!=null&&data.areas!=null) {
-                    appController.mAreaList.add("Select Area");
-                    appController.mAreaListData.addAll(data.areas);
-                    for (AreaData.Area data1 : data.areas) {
-                        appController.mAreaList.add(data1.name);
-                    }
-                    spinner_area.setAdapter(new ArrayAdapter(AddNewFarm.this, android.R.layout.simple_list_item_1, appController.mAreaList));
-                }
-                else {
+                if (!useCachedAreas()) {
                     appPref.showNetworkToast();
                 }
                 initView();
+            }
+        });
+    }
+
+    /**
+     * Fills the spinner from the areas cached by an earlier call; false when there are none.
+     */
+    private boolean useCachedAreas() {
+        AreaData data = new Gson().fromJson(appPref.getString(appPref.areaList),AreaData.class);
+        if(data!=null&&data.areas!=null) {
+            appController.mAreaList.add("Select Area");
+            appController.mAreaListData.addAll(data.areas);
+            for (AreaData.Area data1 : data.areas) {
+                appController.mAreaList.add(data1.name);
+            }
+            spinner_area.setAdapter(new ArrayAdapter(AddNewFarm.this, android.R.layout.simple_list_item_1, appController.mAreaList));
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Caches the farm rules as MainActivity does. A failure is silent: step 2 then says so.
+     */
+    private void callRulesApi() {
+        ApiClient.getSbAppInterface().getRulesAndGuidline().enqueue(new Callback<RulesData>() {
+            @Override
+            public void onResponse(Call<RulesData> call, Response<RulesData> response) {
+                if (response.isSuccessful() && response.body() != null && response.body().code == 1) {
+                    AppController.getInstance().setmRulesData(new Gson().toJson(response.body()));
+                    appPref.saveString(appPref.rulesList, new Gson().toJson(response.body()));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<RulesData> call, Throwable t) {
             }
         });
     }

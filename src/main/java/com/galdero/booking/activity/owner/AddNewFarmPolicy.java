@@ -114,6 +114,11 @@ public class AddNewFarmPolicy extends BaseActivity {
         setContentView(R.layout.activity_add_new_farm_policy);
 
         ButterKnife.bind(this);
+        if (new Gson().fromJson(appPref.getString(appPref.rulesList), RulesData.class) == null) {
+            appPref.showProblemToast();
+            finish();
+            return;
+        }
         initView();
         initRecycle();
 
@@ -283,9 +288,9 @@ public class AddNewFarmPolicy extends BaseActivity {
             }
 
 
-            // Ignores the tap while a request is in flight.
+            // Ignores the tap while a request is in flight. callApi and callUpdateApi set isclick
+            // once they send.
             if (!isclick) {
-                isclick = true;
                 if (getIntent().getBooleanExtra("isEdit", false)) {
                     callUpdateApi();
                 } else {
@@ -462,6 +467,7 @@ public class AddNewFarmPolicy extends BaseActivity {
      */
     private void callApi() {
         if (appPref.isNetworkAvailable()) {
+            isclick = true;
             appPref.ShowSafe(dialog, this);
             HashMap<String, RequestBody> map = new HashMap<>();
             List<MultipartBody.Part> fileList = new ArrayList<>();
@@ -516,7 +522,7 @@ public class AddNewFarmPolicy extends BaseActivity {
                         // messages.
                         if (addFarmServerData.code == 1) {
                             appPref.saveString(appPref.from, "first");
-                            startActivity(new Intent(AddNewFarmPolicy.this, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                            startActivity(new Intent(AddNewFarmPolicy.this, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                             finish();
 
                         } else {
@@ -542,6 +548,7 @@ public class AddNewFarmPolicy extends BaseActivity {
      */
     private void callUpdateApi() {
         if (appPref.isNetworkAvailable()) {
+            isclick = true;
             appPref.ShowSafe(dialog, this);
 
             HashMap<String, RequestBody> map = new HashMap<>();
@@ -597,7 +604,7 @@ public class AddNewFarmPolicy extends BaseActivity {
                         AddFarmServerData addFarmServerData = response.body();
                         if (addFarmServerData.code == 1) {
                             appPref.saveString(appPref.from, "first");
-                            startActivity(new Intent(AddNewFarmPolicy.this, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                            startActivity(new Intent(AddNewFarmPolicy.this, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                             finish();
 
                         } else {

@@ -80,13 +80,19 @@ public class AddNewFarmStep extends BaseActivity {
         // initRecycle() comes last because the adapters read the arrays and selection strings
         // filled in initView().
         ButterKnife.bind(this);
+        // Without the cached rules there is nothing to choose from.
+        if (new Gson().fromJson(appPref.getString(appPref.rulesList), RulesData.class) == null) {
+            appPref.showProblemToast();
+            finish();
+            return;
+        }
         initView();
         initRecycle();
     }
 
     /**
-     * Precondition: appPref must hold the rules list as JSON with facility and rules_guidlines
-     * lists. The arrays are sized from those lists.
+     * appPref holds the rules list as JSON with facility and rules_guidlines lists (onCreate checks
+     * it). The arrays are sized from those lists.
      */
     private void initView() {
         RulesData rulesData = new Gson().fromJson(appPref.getString(appPref.rulesList), RulesData.class);
@@ -326,9 +332,9 @@ public class AddNewFarmStep extends BaseActivity {
                             edt_gadla.setText("");
 
                         }
-                        // replaceAll removes every "name," entry, including duplicates left by
-                        // checking the same item more than once.
-                        checkFacility = checkFacility.replaceAll(facility[position] + ",", "");
+                        // replace removes every "name," entry as plain text, including duplicates
+                        // left by checking the same item more than once.
+                        checkFacility = checkFacility.replace(facility[position] + ",", "");
                     }
                 }
             });
@@ -378,7 +384,7 @@ public class AddNewFarmStep extends BaseActivity {
                         checkRules = checkRules.concat(rules[position] + ",");
                     } else {
                         // Every "rule," entry is removed, so repeated checks leave no stray copy.
-                        checkRules = checkRules.replaceAll(rules[position] + ",", "");
+                        checkRules = checkRules.replace(rules[position] + ",", "");
                     }
                 }
             });

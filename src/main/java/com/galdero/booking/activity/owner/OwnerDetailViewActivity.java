@@ -40,10 +40,12 @@ import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.galdero.booking.R;
 import com.galdero.booking.activity.BaseActivity;
+import com.galdero.booking.activity.checkavailability.CheckAvailability;
 import com.galdero.booking.adapter.AmenitieAdapter;
 import com.galdero.booking.adapter.ReviewAdapter;
 import com.galdero.booking.adapter.RulesAdapter;
 import com.galdero.booking.adapter.ViewPagerAdapter;
+import com.galdero.booking.model.BookFarmData;
 import com.galdero.booking.model.DetailFarmData;
 import com.galdero.booking.model.SearchTabFarmData;
 import com.galdero.booking.rest.ApiClient;
@@ -266,7 +268,7 @@ public class OwnerDetailViewActivity extends BaseActivity implements OnMapReadyC
     }
 
     @OnClick({R.id.btn_about, R.id.btn_review, R.id.img_back, R.id.img_share,
-            R.id.cv_whatsapp_book, R.id.btn_text_share})
+            R.id.cv_whatsapp_book, R.id.btn_text_share, R.id.ly_booking})
     void ViewClick(View view) {
         switch (view.getId()) {
 
@@ -366,9 +368,9 @@ public class OwnerDetailViewActivity extends BaseActivity implements OnMapReadyC
 
             case R.id.img_share:
                 if (ActivityCompat.checkSelfPermission(OwnerDetailViewActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                    appPref.ShowSafe(dialog, OwnerDetailViewActivity.this);
                     // This guards images.get(currentItem), which needs at least one loaded page.
                     if (pagerAdapter.getCount() > 0) {
+                        appPref.ShowSafe(dialog, OwnerDetailViewActivity.this);
                         Glide.with(this)
                                 .asBitmap()
                                 .load(farmData.images.get(view_pager.getCurrentItem()))
@@ -381,13 +383,18 @@ public class OwnerDetailViewActivity extends BaseActivity implements OnMapReadyC
                                                 farmData.longitude, String.valueOf(farmData.mon_fri_day), resource);
                                     }
 
+                                    @Override
+                                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                        appPref.ShowDismiss(dialog);
+                                        appPref.showToast("Error in sharing");
+                                    }
+
                                     // Glide calls this when the target is cleared, for example
-                                    // when the request is released with this activity. The dialog
-                                    // is dismissed there too.
+                                    // when the request is released with this activity, also after
+                                    // a good share. The dialog is dismissed there too.
                                     @Override
                                     public void onLoadCleared(@Nullable Drawable placeholder) {
                                         appPref.ShowDismiss(dialog);
-                                        appPref.showToast("Error in sharing");
                                     }
                                 });
                     }
@@ -448,6 +455,31 @@ public class OwnerDetailViewActivity extends BaseActivity implements OnMapReadyC
 
                 break;
 
+            case R.id.ly_booking:
+                if (farmData == null)
+                    break;
+                // The owner books his own farm for a guest: the same hand-off as DetailViewActivity,
+                // with a book type other than "by user" so that PaymentActivity asks for the
+                // guest's contact instead of a payment.
+                appController.setSelectFarm(farmData);
+                appController.setBookFarmData();
+                BookFarmData bookFarmData = appController.getBookFarmData();
+                bookFarmData.farmId = String.valueOf(farmData.id);
+                bookFarmData.name = farmData.name;
+                bookFarmData.image = farmData.images.isEmpty() ? "" : farmData.images.get(0);
+                bookFarmData.pricepernight = txt_total.getText().toString();
+                bookFarmData.disable_dates = disableDates;
+                bookFarmData.checkIn = farmData.checkin;
+                bookFarmData.checkOut = farmData.checkout;
+                bookFarmData.txt_title_mon = txt_title_mon.getText().toString().trim();
+                bookFarmData.txt_day_mon = txt_day_mon.getText().toString().trim();
+                bookFarmData.txt_night_mon = txt_night_mon.getText().toString().trim();
+                bookFarmData.txt_title_sun = txt_title_sun.getText().toString().trim();
+                bookFarmData.txt_day_sat = txt_day_sat.getText().toString().trim();
+                bookFarmData.txt_night_sat = txt_night_sat.getText().toString().trim();
+                bookFarmData.bookType = "by owner";
+                startActivity(new Intent(this, CheckAvailability.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                break;
         }
     }
 
@@ -471,8 +503,9 @@ public class OwnerDetailViewActivity extends BaseActivity implements OnMapReadyC
 
     @Override
     public void onBackPressed() {
+        // RESULT_OK makes the list that opened this screen (request code 3) load again.
+        setResult(RESULT_OK);
         super.onBackPressed();
-        setResult(0);
     }
 
     @Override

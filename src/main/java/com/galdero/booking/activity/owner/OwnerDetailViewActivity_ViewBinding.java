@@ -19,14 +19,14 @@ import com.galdero.booking.R;
 import me.relex.circleindicator.CircleIndicator;
 
 /**
- * Binds the views of the activity's layout to its fields and routes six clicks to ViewClick;
+ * Binds the views of the activity's layout to its fields and routes seven clicks to ViewClick;
  * unbind undoes both. One instance serves one bind and at most one unbind.
  */
 public class OwnerDetailViewActivity_ViewBinding implements Unbinder {
     private OwnerDetailViewActivity target;
 
     /**
-     * These six hold the click views only so unbind can detach their listeners. They are non-null
+     * These seven hold the click views only so unbind can detach their listeners. They are non-null
      * from the end of the constructor until unbind.
      */
     private View view7f0a006e;
@@ -35,6 +35,7 @@ public class OwnerDetailViewActivity_ViewBinding implements Unbinder {
     private View view7f0a0157;
     private View view7f0a0164;
     private View view7f0a008c;
+    private View lyBookingView;
 
     /**
      * Searches from the window's decor view, so the activity's content view must already be set;
@@ -110,7 +111,15 @@ public class OwnerDetailViewActivity_ViewBinding implements Unbinder {
         target.txt_out_time_12 = Utils.findRequiredViewAsType(source, R.id.txt_out_time_12, "field 'txt_out_time_12'", TextView.class);
         target.txt_farmsize = Utils.findRequiredViewAsType(source, R.id.txt_farmsize, "field 'txt_farmsize'", TextView.class);
         target.txt_swimsize = Utils.findRequiredViewAsType(source, R.id.txt_swimsize, "field 'txt_swimsize'", TextView.class);
-        target.ly_booking = Utils.findRequiredViewAsType(source, R.id.ly_booking, "field 'ly_booking'", CardView.class);
+        view = Utils.findRequiredView(source, R.id.ly_booking, "field 'ly_booking' and method 'ViewClick'");
+        target.ly_booking = Utils.castView(view, R.id.ly_booking, "field 'ly_booking'", CardView.class);
+        lyBookingView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.ViewClick(p0);
+            }
+        });
         target.txt_khatla = Utils.findRequiredViewAsType(source, R.id.txt_khatla, "field 'txt_khatla'", TextView.class);
         target.txt_gadla = Utils.findRequiredViewAsType(source, R.id.txt_gadla, "field 'txt_gadla'", TextView.class);
         target.ly_facility = Utils.findRequiredViewAsType(source, R.id.ly_facility, "field 'ly_facility'", CardView.class);
@@ -221,7 +230,7 @@ public class OwnerDetailViewActivity_ViewBinding implements Unbinder {
 
         // Each listener still holds target through its captured reference, so it must be removed
         // or the view keeps the activity reachable. No null check is needed: the constructor
-        // either set all six or threw.
+        // either set all seven or threw.
         view7f0a006e.setOnClickListener(null);
         view7f0a006e = null;
         view7f0a0084.setOnClickListener(null);
@@ -234,5 +243,7 @@ public class OwnerDetailViewActivity_ViewBinding implements Unbinder {
         view7f0a0164 = null;
         view7f0a008c.setOnClickListener(null);
         view7f0a008c = null;
+        lyBookingView.setOnClickListener(null);
+        lyBookingView = null;
     }
 }

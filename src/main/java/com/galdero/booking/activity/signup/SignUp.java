@@ -512,14 +512,14 @@ public class SignUp extends AppCompatActivity implements GoogleApiClient.OnConne
                             if (appPref.getString(appPref.Type).equalsIgnoreCase("owner")) {
                                 appPref.setBoolean(appPref.isOwner, true);
                                 appPref.saveString(appPref.from, "first");
-                                startActivity(new Intent(SignUp.this, AddNewFarm.class).putExtra("from", "first").setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                                startActivity(new Intent(SignUp.this, AddNewFarm.class).putExtra("from", "first").setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK));
                             } else {
                                 if(getIntent().getStringExtra("open")!=null)
                                 {
                                     startActivity(new Intent(SignUp.this, CheckAvailability.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                                 }
                                 else {
-                                    startActivity(new Intent(SignUp.this, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                                    startActivity(new Intent(SignUp.this, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK));
                                 }
                             }
 
@@ -574,7 +574,7 @@ public class SignUp extends AppCompatActivity implements GoogleApiClient.OnConne
                             if (appPref.getString(appPref.Type).equalsIgnoreCase("owner")) {
                                 appPref.setBoolean(appPref.isOwner, true);
                                 appPref.saveString(appPref.from, "first");
-                                startActivity(new Intent(SignUp.this, AddNewFarm.class).putExtra("from", "first").setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                                startActivity(new Intent(SignUp.this, AddNewFarm.class).putExtra("from", "first").setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK));
                             }
                             else
                             { if(getIntent().getStringExtra("open")!=null)
@@ -582,7 +582,7 @@ public class SignUp extends AppCompatActivity implements GoogleApiClient.OnConne
                                 startActivity(new Intent(SignUp.this, CheckAvailability.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                             }
                             else {
-                                startActivity(new Intent(SignUp.this, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+                                startActivity(new Intent(SignUp.this, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK));
                             }
                             }
 
