@@ -248,6 +248,7 @@ public class EditPhoneActivity extends BaseActivity implements VerificationListe
                 @Override
                 public void onResponse(Call<Registration> call, Response<Registration> response) {
                     appPref.ShowDismiss(dialog);
+                    isclick = false;
                     if (response.isSuccessful() && response.body() != null) {
                         if (response.body().code == 0) {
                             appPref.showToast("Phone number already register");
@@ -263,9 +264,12 @@ public class EditPhoneActivity extends BaseActivity implements VerificationListe
                 @Override
                 public void onFailure(Call<Registration> call, Throwable t) {
                     appPref.ShowDismiss(dialog);
+                    isclick = false;
                     appPref.showNetworkToast();
                 }
             });
+        } else {
+            isclick = false;
         }
     }
 }

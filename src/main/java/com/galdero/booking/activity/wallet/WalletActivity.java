@@ -131,9 +131,11 @@ public class WalletActivity extends BaseActivity {
                         appPref.showProblemToast();
                     }
                     // This also runs after an error response, so a failed first load with an empty
-                    // list shows the no-data view.
+                    // list shows the no-data view; a list with entries hides it again.
                     if (mList.size() == 0) {
                         txt_no_data.setVisibility(View.VISIBLE);
+                    } else {
+                        txt_no_data.setVisibility(View.GONE);
                     }
                     appPref.ShowDismiss(dialog);
                 }
