@@ -108,14 +108,6 @@ public class OwnerFarmsTest extends AppTestBase {
         Geo.answer = new ArrayList<>();
     }
 
-    /** A test that failed right after a ButterKnife click leaves its static debouncer shut. */
-    @Before
-    public void openDebouncer() throws Exception {
-        java.lang.reflect.Field open = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        open.setAccessible(true);
-        open.setBoolean(null, true);
-    }
-
     @Test
     public void myFarms_pagedWithStatusPriceAndShortAddress_reloadFromFirstPage() throws Exception {
         server.rejectFarm(2);
