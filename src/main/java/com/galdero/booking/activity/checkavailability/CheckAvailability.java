@@ -1,5 +1,6 @@
 package com.galdero.booking.activity.checkavailability;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.Intent;
@@ -126,23 +127,24 @@ public class CheckAvailability extends BaseActivity {
             finish();
     }
 
-    private void initCalender() {
-
-
+    /**
+     * The note under the dates, whose number opens the dialer. DetailViewActivity shows it too.
+     */
+    public static void setDateConfirm(final Activity activity, TextView txt_date_confirm) {
         // The Dialog & SMS intent opens the dialer only from the clickable span.
-        SpannableString spannableString = new SpannableString(getString(R.string.confirm_booking_date));
+        SpannableString spannableString = new SpannableString(activity.getString(R.string.confirm_booking_date));
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 Intent callIntent = new Intent(Intent.ACTION_DIAL);
-                callIntent.setData(Uri.parse("tel:" + getString(R.string.contact_number_withoutspace)));             //this is the phone number calling
-                startActivity(callIntent);
+                callIntent.setData(Uri.parse("tel:" + activity.getString(R.string.contact_number_withoutspace)));             //this is the phone number calling
+                activity.startActivity(callIntent);
             }
 
             @Override
             public void updateDrawState(@NonNull TextPaint ds) {
                 super.updateDrawState(ds);
-                ds.setColor(getResources().getColor(R.color.green));
+                ds.setColor(activity.getResources().getColor(R.color.green));
             }
         };
         // Characters 40 to 50 of the confirm_booking_date string become the clickable link. If the
@@ -151,6 +153,10 @@ public class CheckAvailability extends BaseActivity {
         spannableString.setSpan(clickableSpan, 40, 50, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         txt_date_confirm.setText(spannableString, TextView.BufferType.SPANNABLE);
         txt_date_confirm.setMovementMethod(LinkMovementMethod.getInstance());
+    }
+
+    private void initCalender() {
+        setDateConfirm(this, txt_date_confirm);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         rv_pricedetail.setLayoutManager(linearLayoutManager);

@@ -1,30 +1,18 @@
 package com.galdero.booking.activity.detailview;
 
 import static com.galdero.booking.util.StaticMethods.firstUpperCase;
-import static com.galdero.booking.util.StaticMethods.timeTo12AM;
 
 import android.Manifest;
-import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.os.Bundle;
-import android.os.Message;
-import android.text.Html;
-import android.text.SpannableString;
-import android.text.Spanned;
-import android.text.TextPaint;
 import android.text.TextUtils;
-import android.text.method.LinkMovementMethod;
-import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
-import android.webkit.WebChromeClient;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -37,7 +25,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityCompat;
-import androidx.core.content.FileProvider;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -56,6 +43,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.galdero.booking.R;
 import com.galdero.booking.activity.BaseActivity;
 import com.galdero.booking.activity.checkavailability.CheckAvailability;
+import com.galdero.booking.activity.owner.OwnerDetailViewActivity;
 import com.galdero.booking.activity.signin.SignIn;
 import com.galdero.booking.adapter.AmenitieAdapter;
 import com.galdero.booking.adapter.ReviewAdapter;
@@ -63,7 +51,6 @@ import com.galdero.booking.adapter.RulesAdapter;
 import com.galdero.booking.adapter.ViewPagerAdapter;
 import com.galdero.booking.listener.AddFavorite;
 import com.galdero.booking.listener.FavoritePresenter;
-import com.galdero.booking.model.AreaData;
 import com.galdero.booking.model.BookFarmData;
 import com.galdero.booking.model.DetailFarmData;
 import com.galdero.booking.model.Registration;
@@ -79,7 +66,6 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.gson.Gson;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -216,7 +202,6 @@ public class DetailViewActivity extends BaseActivity implements OnMapReadyCallba
     List<Button> mFragmentList = new ArrayList<>();
     List<LinearLayout> layoutList = new ArrayList<>();
     boolean isFavorite;
-    String mUrl;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -287,25 +272,7 @@ public class DetailViewActivity extends BaseActivity implements OnMapReadyCallba
         rv_review.setAdapter(reviewAdapter);
         rv_review.setNestedScrollingEnabled(false);
 
-        SpannableString spannableString = new SpannableString(getString(R.string.confirm_booking_date));
-        ClickableSpan clickableSpan = new ClickableSpan() {
-            @Override
-            public void onClick(@NonNull View widget) {
-                Intent callIntent = new Intent(Intent.ACTION_DIAL);
-                callIntent.setData(Uri.parse("tel:" + getString(R.string.contact_number_withoutspace)));
-                startActivity(callIntent);
-            }
-
-            @Override
-            public void updateDrawState(@NonNull TextPaint ds) {
-                super.updateDrawState(ds);
-                ds.setColor(getResources().getColor(R.color.green));
-            }
-        };
-        // Characters 40 to 50 of confirm_booking_date are the number, as in CheckAvailability.
-        spannableString.setSpan(clickableSpan, 40, 50, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        txt_date_confirm.setText(spannableString, TextView.BufferType.SPANNABLE);
-        txt_date_confirm.setMovementMethod(LinkMovementMethod.getInstance());
+        CheckAvailability.setDateConfirm(this, txt_date_confirm);
 
         DetailViewAPI();
     }
@@ -347,57 +314,7 @@ public class DetailViewActivity extends BaseActivity implements OnMapReadyCallba
 
             case R.id.btn_text_share:
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                    appPref.createCustomLoader1();
-
-                    List<Uri> bmpUri = new ArrayList<>();
-                    // Every image adds one, loaded, failed or cached; the last one shares.
-                    int[] i = {0};
-
-                    for (int ii = 0; ii < farmData.images.size(); ii++) {
-                        String bitmap_path = getExternalCacheDir() + "/temp_" + farmData.id + "_" + ii + ".jpg";
-                        File fileImage = new File(bitmap_path);
-
-                        if (!fileImage.exists()) {
-                            final int imageIndex = ii;
-
-                            Glide.with(this)
-                                    .asBitmap()
-                                    .load(farmData.images.get(ii))
-                                    .into(new CustomTarget<Bitmap>() {
-                                        @Override
-                                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                                            bmpUri.add(appPref.getUri(resource, farmData.id.toString(), imageIndex));
-                                            i[0]++;
-                                            if (i[0] == farmData.images.size()) {
-                                                appPref.shareFarm(bmpUri, farmData.id.toString());
-                                            }
-                                        }
-
-                                        @Override
-                                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
-                                            super.onLoadFailed(errorDrawable);
-                                            i[0]++;
-                                            if (i[0] == farmData.images.size()) {
-                                                appPref.shareFarm(bmpUri, farmData.id.toString());
-                                            }
-                                        }
-
-                                        @Override
-                                        public void onLoadCleared(@Nullable Drawable placeholder) {
-                                        }
-                                    });
-
-                        } else {
-                            Uri bmpUri1 = FileProvider.getUriForFile(this, "com.galdero.booking", fileImage);
-                            grantUriPermission(getPackageName(), bmpUri1, Intent.FLAG_GRANT_READ_URI_PERMISSION);
-
-                            i[0]++;
-                            bmpUri.add(bmpUri1);
-
-                            if (i[0] == farmData.images.size())
-                                appPref.shareFarm(bmpUri, farmData.id.toString());
-                        }
-                    }
+                    OwnerDetailViewActivity.shareImages(this, farmData);
                 } else {
                     from = true;
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 9);
@@ -547,7 +464,9 @@ public class DetailViewActivity extends BaseActivity implements OnMapReadyCallba
                                 txt_name.setText(firstUpperCase(farmData.name));
                                 txt_desc.setText(farmData.description);
 
-                                setPrice();
+                                OwnerDetailViewActivity.setPrice(DetailViewActivity.this, farmData, txt_total, txt_day_mon,
+                                        txt_day_mon_discount, txt_night_mon, txt_night_mon_discount, txt_day_sat,
+                                        txt_day_sat_discount, txt_night_sat, txt_night_sat_discount);
 
                                 if ("mon_sat".equalsIgnoreCase(farmData.price_type)) {
                                     txt_title_mon.setText("Monday to Saturday");
@@ -560,26 +479,7 @@ public class DetailViewActivity extends BaseActivity implements OnMapReadyCallba
                                 txt_address.setText(farmData.address);
                                 txt_farmsize.setText(farmData.farm_size);
 
-                                if (farmData.checkin != null && farmData.checkin.trim().length() > 0) {
-                                    txt_in_time.setText(timeTo12AM(farmData.checkin));
-                                } else {
-                                    txt_in_time.setText("9:00 am");
-                                }
-                                if (farmData.checkout != null && farmData.checkout.trim().length() > 0) {
-                                    txt_out_time.setText(timeTo12AM(farmData.checkout));
-                                } else {
-                                    txt_out_time.setText("8:00 pm");
-                                }
-                                if (farmData.checkin_1 != null && farmData.checkin_1.trim().length() > 0) {
-                                    txt_in_time_12.setText(timeTo12AM(farmData.checkin_1));
-                                } else {
-                                    txt_in_time_12.setText("9:00 am");
-                                }
-                                if (farmData.checkout_1 != null && farmData.checkout_1.trim().length() > 0) {
-                                    txt_out_time_12.setText(timeTo12AM(farmData.checkout_1));
-                                } else {
-                                    txt_out_time_12.setText("8:00 pm");
-                                }
+                                OwnerDetailViewActivity.setTimes(farmData, txt_in_time, txt_out_time, txt_in_time_12, txt_out_time_12);
 
                                 if (!(farmData.facility != null && farmData.facility.size() > 0)) {
                                     ly_facility.setVisibility(View.GONE);
@@ -591,21 +491,7 @@ public class DetailViewActivity extends BaseActivity implements OnMapReadyCallba
                                     ly_swimming.setVisibility(View.GONE);
                                 }
 
-                                try {
-                                    txt_cancel1.setText(Html.fromHtml("<font color=black>" + "1 " + "</font> "
-                                            + getResources().getString(R.string.day_prior_to_check_in_day) + " <font color=black>" +
-                                            farmData.cancellation_policy.get(0) + "%" + "</font> "
-                                            + getResources().getString(R.string.refunded_amount_will_be_in)));
-                                    txt_cancel3.setText(Html.fromHtml("<font color=black>" + "3 " + "</font> "
-                                            + getResources().getString(R.string.day_prior_to_check_in_day) + " <font color=black>" +
-                                            farmData.cancellation_policy.get(1) + "%" + "</font> "
-                                            + getResources().getString(R.string.refunded_amount_will_be_in)));
-                                    txt_cancel7.setText(Html.fromHtml("<font color=black>" + "7 " + "</font> "
-                                            + getResources().getString(R.string.day_prior_to_check_in_day) + " <font color=black>" +
-                                            farmData.cancellation_policy.get(2) + "%" + "</font> "
-                                            + getResources().getString(R.string.refunded_amount_will_be_in)));
-                                } catch (Exception e) {
-                                }
+                                OwnerDetailViewActivity.setCancellation(DetailViewActivity.this, farmData, txt_cancel1, txt_cancel3, txt_cancel7);
 
                                 txt_night_stay.setText(farmData.night_stay_person + " " + getString(R.string.person));
                                 txt_extra_price.setText(getString(R.string.u_20b9) + " " + farmData.price_extra_person);
@@ -655,9 +541,9 @@ public class DetailViewActivity extends BaseActivity implements OnMapReadyCallba
                                     webview.setVisibility(View.VISIBLE);
                                     map.setVisibility(View.GONE);
                                     if (appController.mAreaListData.size() == 0)
-                                        callArea();
+                                        MyBookedFarmDetail.callArea(DetailViewActivity.this, webview, farmData.area);
                                     else
-                                        setView();
+                                        MyBookedFarmDetail.setView(DetailViewActivity.this, webview, farmData.area);
                                 }
                             } else {
                                 appPref.showProblemToast();
@@ -670,150 +556,6 @@ public class DetailViewActivity extends BaseActivity implements OnMapReadyCallba
                             appPref.showNetworkToast();
                         }
                     });
-        }
-    }
-
-    private void callArea() {
-        if (appPref.isNetworkAvailable()) {
-            appPref.ShowSafe(dialog, this);
-            appController.mAreaList.clear();
-
-            ApiClient.getSbAppInterface().getArea().enqueue(new Callback<AreaData>() {
-                @Override
-                public void onResponse(Call<AreaData> call, Response<AreaData> response) {
-                    if (response.isSuccessful() && response.body() != null) {
-                        if (response.body().code == 1) {
-                            appPref.saveString(appPref.areaList, new Gson().toJson(response.body()));
-                            appController.mAreaList.add("Select Area");
-                            appController.mAreaListData.addAll(response.body().areas);
-                            for (AreaData.Area area : response.body().areas) {
-                                appController.mAreaList.add(area.name);
-                            }
-                        } else {
-                            AreaData login = new Gson().fromJson(appPref.getString(appPref.areaList), AreaData.class);
-                            if (login != null && login.areas != null) {
-                                appController.mAreaList.add("Select Area");
-                                appController.mAreaListData.addAll(login.areas);
-                                for (AreaData.Area area : login.areas) {
-                                    appController.mAreaList.add(area.name);
-                                }
-                            }
-                        }
-                    } else
-                        appPref.showProblemToast();
-                    setView();
-                    appPref.ShowDismiss(dialog);
-                }
-
-                @Override
-                public void onFailure(Call<AreaData> call, Throwable t) {
-                    appPref.ShowDismiss(dialog);
-                    AreaData login = new Gson().fromJson(appPref.getString(appPref.areaList), AreaData.class);
-                    if (login != null && login.areas != null) {
-                        appController.mAreaList.add("Select Area");
-                        appController.mAreaListData.addAll(login.areas);
-                        for (AreaData.Area area : login.areas) {
-                            appController.mAreaList.add(area.name);
-                        }
-                    } else
-                        appPref.showNetworkToast();
-                    setView();
-                }
-            });
-        }
-    }
-
-    @SuppressLint("SetJavaScriptEnabled")
-    private void setView() {
-        webview.getSettings().setJavaScriptEnabled(true);
-        webview.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
-        webview.getSettings().setSupportMultipleWindows(true);
-        webview.getSettings().setPluginState(WebSettings.PluginState.ON);
-        webview.setWebChromeClient(new WebChromeClient() {
-            @Override
-            public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
-                Intent mapIntent = new Intent(Intent.ACTION_VIEW);
-                mapIntent.setData(Uri.parse("http://maps.google.com/maps?q=" + mUrl));
-                mapIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                if (mapIntent.resolveActivity(getPackageManager()) != null)
-                    startActivity(mapIntent);
-                else
-                    appPref.showToast("No browser found.");
-                return super.onCreateWindow(view, isDialog, isUserGesture, resultMsg);
-            }
-        });
-
-        for (AreaData.Area area : appController.mAreaListData) {
-            if (area.name.equalsIgnoreCase(farmData.area) || area.name.contains(farmData.area)) {
-                mUrl = area.name;
-                String mapURL = "<html><body><iframe width=\"100%\" frameborder=\"0\" src=\"" + TextUtils.htmlEncode(area.iframe == null ? "" : area.iframe) + "\" style=border:0></iframe></body></html>";
-                webview.loadData(mapURL, "text/html;", "UTF-8");
-                break;
-            }
-        }
-    }
-
-    /**
-     * Each discount is an amount taken off the price; an empty or "0" discount hides the struck
-     * price beside it.
-     */
-    private void setPrice() {
-        if (farmData.discount != null) {
-            if (farmData.discount.mon_fri_day != null && !farmData.discount.mon_fri_day.equalsIgnoreCase("") && !farmData.discount.mon_fri_day.equalsIgnoreCase("0")) {
-                int discount = Integer.valueOf(farmData.discount.mon_fri_day);
-                int actual_price = Integer.valueOf(farmData.mon_fri_day);
-                txt_total.setText(getResources().getString(R.string.u_20b9) + " " + String.valueOf(actual_price - discount));
-                txt_day_mon.setText(getResources().getString(R.string.Day) + " " + getResources().getString(R.string.u_20b9) + " " + String.valueOf(actual_price - discount));
-                txt_day_mon_discount.setText(getResources().getString(R.string.u_20b9) + farmData.mon_fri_day);
-            } else {
-                txt_day_mon_discount.setVisibility(View.GONE);
-                txt_total.setText(getResources().getString(R.string.u_20b9) + " " + farmData.mon_fri_day);
-                txt_day_mon.setText(getResources().getString(R.string.Day) + " " + getResources().getString(R.string.u_20b9) + " " + farmData.mon_fri_day);
-            }
-
-            if (farmData.discount.mon_fri_night != null && !farmData.discount.mon_fri_night.equalsIgnoreCase("") && !farmData.discount.mon_fri_night.equalsIgnoreCase("0")) {
-                int discount = Integer.valueOf(farmData.discount.mon_fri_night);
-                int actual_price = Integer.valueOf(farmData.mon_fri_night);
-                txt_night_mon.setText(getResources().getString(R.string.Night) + " " + getResources().getString(R.string.u_20b9) + " " + String.valueOf(actual_price - discount));
-                txt_night_mon_discount.setText(getResources().getString(R.string.u_20b9) + farmData.mon_fri_night);
-            } else {
-                txt_night_mon_discount.setVisibility(View.GONE);
-                txt_night_mon.setText(getResources().getString(R.string.Night) + " " + getResources().getString(R.string.u_20b9) + " " + farmData.mon_fri_night);
-            }
-
-            if (farmData.discount.sat_sun_day != null && !farmData.discount.sat_sun_day.equalsIgnoreCase("") && !farmData.discount.sat_sun_day.equalsIgnoreCase("0")) {
-                int discount = Integer.valueOf(farmData.discount.sat_sun_day);
-                int actual_price = Integer.valueOf(farmData.sat_sun_day);
-                txt_day_sat.setText(getResources().getString(R.string.Day) + " " + getResources().getString(R.string.u_20b9) + " " + String.valueOf(actual_price - discount));
-                txt_day_sat_discount.setText(getResources().getString(R.string.u_20b9) + farmData.sat_sun_day);
-            } else {
-                txt_day_sat_discount.setVisibility(View.GONE);
-                txt_day_sat.setText(getResources().getString(R.string.Day) + " " + getResources().getString(R.string.u_20b9) + " " + farmData.sat_sun_day);
-            }
-
-            if (farmData.discount.sat_sun_night != null && !farmData.discount.sat_sun_night.equalsIgnoreCase("") && !farmData.discount.sat_sun_night.equalsIgnoreCase("0")) {
-                int discount = Integer.valueOf(farmData.discount.sat_sun_night);
-                int actual_price = Integer.valueOf(farmData.sat_sun_night);
-                txt_night_sat.setText(getResources().getString(R.string.Night) + " " + getResources().getString(R.string.u_20b9) + " " + String.valueOf(actual_price - discount));
-                txt_night_sat_discount.setText(getResources().getString(R.string.u_20b9) + farmData.sat_sun_night);
-            } else {
-                txt_night_sat_discount.setVisibility(View.GONE);
-                txt_night_sat.setText(getResources().getString(R.string.Night) + " " + getResources().getString(R.string.u_20b9) + " " + farmData.sat_sun_night);
-            }
-
-        } else {
-            txt_day_mon_discount.setVisibility(View.GONE);
-            txt_total.setText(getResources().getString(R.string.u_20b9) + " " + farmData.mon_fri_day);
-            txt_day_mon.setText(getResources().getString(R.string.Day) + " " + getResources().getString(R.string.u_20b9) + " " + farmData.mon_fri_day);
-
-            txt_night_mon_discount.setVisibility(View.GONE);
-            txt_night_mon.setText(getResources().getString(R.string.Night) + " " + getResources().getString(R.string.u_20b9) + " " + farmData.mon_fri_night);
-
-            txt_day_sat_discount.setVisibility(View.GONE);
-            txt_day_sat.setText(getResources().getString(R.string.Day) + " " + getResources().getString(R.string.u_20b9) + " " + farmData.sat_sun_day);
-
-            txt_night_sat_discount.setVisibility(View.GONE);
-            txt_night_sat.setText(getResources().getString(R.string.Night) + " " + getResources().getString(R.string.u_20b9) + " " + farmData.sat_sun_night);
         }
     }
 

@@ -61,6 +61,7 @@ import com.galdero.booking.model.AreaData;
 import com.galdero.booking.model.DetailFarmData;
 import com.galdero.booking.model.Registration;
 import com.galdero.booking.rest.ApiClient;
+import com.galdero.booking.util.AppController;
 import com.galdero.booking.util.AppPref;
 import com.galdero.booking.util.StaticMethods;
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -692,9 +693,9 @@ public class MyBookedFarmDetail extends BaseActivity implements OnMapReadyCallba
                                 webview.setVisibility(View.VISIBLE);
                                 map.setVisibility(View.GONE);
                                 if (appController.mAreaListData.size() == 0)
-                                    callArea(farm.area);
+                                    callArea(MyBookedFarmDetail.this, webview, farm.area);
                                 else
-                                    setView();
+                                    setView(MyBookedFarmDetail.this, webview, farm.area);
                             }
                             if (farm.facility != null)
                                 amenitieAdapter.refreshData(farm.facility);
@@ -865,9 +866,16 @@ public class MyBookedFarmDetail extends BaseActivity implements OnMapReadyCallba
 
     }
 
-    private void callArea(final String areaName) {
+    /**
+     * Loads the area list, or the saved one, and then shows the farm's area in the web view.
+     * DetailViewActivity uses it too, for a farm without coordinates.
+     */
+    static void callArea(final BaseActivity activity, final WebView webview, final String areaName) {
+        AppPref appPref = activity.appPref;
+        AppController appController = activity.appController;
+        Dialog dialog = activity.dialog;
         if (appPref.isNetworkAvailable()) {
-            appPref.ShowSafe(dialog, this);
+            appPref.ShowSafe(dialog, activity);
             Call<AreaData> sendApi = ApiClient.getSbAppInterface().getArea();
             // The names list is cleared before the request, so a response fills it afresh.
             appController.mAreaList.clear();
@@ -902,7 +910,7 @@ public class MyBookedFarmDetail extends BaseActivity implements OnMapReadyCallba
                         appPref.showProblemToast();
                     // setView runs after every response, including the fallback and the
                     // unsuccessful ones, so the web view is always attempted.
-                    setView();
+                    setView(activity, webview, areaName);
                     appPref.ShowDismiss(dialog);
                 }
 
@@ -920,16 +928,18 @@ public class MyBookedFarmDetail extends BaseActivity implements OnMapReadyCallba
                         }
                     } else
                         appPref.showNetworkToast();
-                    setView();
+                    setView(activity, webview, areaName);
                 }
             });
         }
     }
 
-    String mUrl;
-
     @SuppressLint("SetJavaScriptEnabled")
-    private void setView() {
+    static void setView(final BaseActivity activity, WebView webview, String areaName) {
+        AppPref appPref = activity.appPref;
+        AppController appController = activity.appController;
+        // Set by the loop below; onCreateWindow reads it when the map page asks for a window.
+        final String[] mUrl = {null};
         webview.getSettings().setJavaScriptEnabled(true);
         webview.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webview.getSettings().setSupportMultipleWindows(true);
@@ -938,10 +948,10 @@ public class MyBookedFarmDetail extends BaseActivity implements OnMapReadyCallba
             @Override
             public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
                 Intent videoAppIntent = new Intent(Intent.ACTION_VIEW);
-                videoAppIntent.setData(Uri.parse("http://maps.google.com/maps?q=" + mUrl));
+                videoAppIntent.setData(Uri.parse("http://maps.google.com/maps?q=" + mUrl[0]));
                 videoAppIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                if (videoAppIntent.resolveActivity(getPackageManager()) != null)
-                    startActivity(videoAppIntent);
+                if (videoAppIntent.resolveActivity(activity.getPackageManager()) != null)
+                    activity.startActivity(videoAppIntent);
                 else
                     appPref.showToast("No browser found.");
                 return super.onCreateWindow(view, isDialog, isUserGesture, resultMsg);
@@ -952,10 +962,10 @@ public class MyBookedFarmDetail extends BaseActivity implements OnMapReadyCallba
             // The first area wins if its name equals the farm's area ignoring case, or if it
             // contains the farm's area. The second test is case-sensitive. With no match, the web
             // view stays empty and mUrl stays unset.
-            if (area.name.equalsIgnoreCase(farmDataNew.area) || area.name.contains(farmDataNew.area)) {
+            if (area.name.equalsIgnoreCase(areaName) || area.name.contains(areaName)) {
                 // The assignment inside the log call is what sets mUrl, which onCreateWindow later
                 // uses for the maps query.
-                Log.e(">>>>>", mUrl = area.name);
+                Log.e(">>>>>", mUrl[0] = area.name);
                 // The iframe source is HTML-encoded before it goes inside the attribute, and a
                 // null iframe becomes an empty source.
                 String mapURL = "<html><body><iframe width=\"100%\" frameborder=\"0\" src=\"" + TextUtils.htmlEncode(area.iframe == null ? "" : area.iframe) + "\" style=border:0></iframe></body></html>";

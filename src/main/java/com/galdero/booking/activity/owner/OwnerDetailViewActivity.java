@@ -4,6 +4,7 @@ import static com.galdero.booking.util.StaticMethods.firstUpperCase;
 import static com.galdero.booking.util.StaticMethods.timeTo12AM;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -49,6 +50,7 @@ import com.galdero.booking.model.BookFarmData;
 import com.galdero.booking.model.DetailFarmData;
 import com.galdero.booking.model.SearchTabFarmData;
 import com.galdero.booking.rest.ApiClient;
+import com.galdero.booking.util.AppPref;
 import com.galdero.booking.util.StaticMethods;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -287,76 +289,7 @@ public class OwnerDetailViewActivity extends BaseActivity implements OnMapReadyC
                 // Cached images are written under the external cache dir, so this share waits for
                 // the storage permission.
                 if (ActivityCompat.checkSelfPermission(OwnerDetailViewActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                    appPref.createCustomLoader1();
-
-                    List<Uri> bmpUri = new ArrayList<>();
-                    // The counter lives in a one-element array so the anonymous Glide callbacks
-                    // can change it. The share starts only when it reaches images.size(), and
-                    // every image adds one: a cached file, a loaded bitmap or a failed load. For
-                    // example, with 3 images where 1 is cached and 2 load, the share fires on the
-                    // third completion, whichever finishes last. With an empty image list the loop
-                    // does nothing and shareFarm is never called.
-                    int[] i = {0}; // Mutable counter
-
-                    for (int ii = 0; ii < farmData.images.size(); ii++) {
-                        // The cache file name is keyed by farm id and image index, e.g.
-                        // temp_42_0.jpg. A later share reuses the file and skips the download.
-                        String bitmap_path = getExternalCacheDir() + "/temp_" + farmData.id + "_" + ii + ".jpg";
-                        File fileImage = new File(bitmap_path);
-
-                        if (!fileImage.exists()) {
-                            final int imageIndex = ii; // Capture the index for later use
-
-                            Glide.with(this)
-                                    .asBitmap()
-                                    .load(farmData.images.get(ii).toString())
-                                    .into(new CustomTarget<Bitmap>() {
-                                        @Override
-                                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                                            bmpUri.add(appPref.getUri(resource, farmData.id.toString(), imageIndex));
-                                            i[0]++;
-
-                                            // Glide calls back asynchronously, so bmpUri is filled
-                                            // in completion order, not index order. The check runs
-                                            // after each add so only the final completion triggers
-                                            // the share.
-                                            if (i[0] == farmData.images.size()) {
-                                                appPref.shareFarm(bmpUri, farmData.id.toString());
-                                            }
-                                        }
-
-                                        @Override
-                                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
-                                            super.onLoadFailed(errorDrawable);
-
-                                            // A failed load still advances the counter so one bad
-                                            // image cannot block the share. That image is simply
-                                            // left out of bmpUri.
-                                            i[0]++;
-                                            if (i[0] == farmData.images.size()) {
-                                                appPref.shareFarm(bmpUri, farmData.id.toString());
-                                            }
-                                        }
-
-                                        @Override
-                                        public void onLoadCleared(@Nullable Drawable placeholder) {
-                                            // Handle cleanup here if needed
-                                        }
-                                    });
-
-                        } else {
-                            // The authority must match a FileProvider declared for the app, or
-                            // getUriForFile throws IllegalArgumentException.
-                            Uri bmpUri1 = FileProvider.getUriForFile(OwnerDetailViewActivity.this, "com.galdero.booking", fileImage);
-                            grantUriPermission(getPackageName(), bmpUri1, Intent.FLAG_GRANT_READ_URI_PERMISSION);
-
-                            i[0]++;
-                            bmpUri.add(bmpUri1);
-
-                            if (i[0] == farmData.images.size())
-                                appPref.shareFarm(bmpUri, farmData.id.toString());
-                        }
-                    }
+                    shareImages(this, farmData);
                 } else {
                     // This must be set before the request so onRequestPermissionsResult replays
                     // the text share rather than the image share.
@@ -484,6 +417,84 @@ public class OwnerDetailViewActivity extends BaseActivity implements OnMapReadyC
     }
 
     /**
+     * Shares all the farm's images, each cached under the external cache dir, once the storage
+     * permission is granted. DetailViewActivity shares with this too.
+     */
+    public static void shareImages(BaseActivity activity, DetailFarmData.Farm farmData) {
+        AppPref appPref = activity.appPref;
+        appPref.createCustomLoader1();
+
+        List<Uri> bmpUri = new ArrayList<>();
+        // The counter lives in a one-element array so the anonymous Glide callbacks
+        // can change it. The share starts only when it reaches images.size(), and
+        // every image adds one: a cached file, a loaded bitmap or a failed load. For
+        // example, with 3 images where 1 is cached and 2 load, the share fires on the
+        // third completion, whichever finishes last. With an empty image list the loop
+        // does nothing and shareFarm is never called.
+        int[] i = {0}; // Mutable counter
+
+        for (int ii = 0; ii < farmData.images.size(); ii++) {
+            // The cache file name is keyed by farm id and image index, e.g.
+            // temp_42_0.jpg. A later share reuses the file and skips the download.
+            String bitmap_path = activity.getExternalCacheDir() + "/temp_" + farmData.id + "_" + ii + ".jpg";
+            File fileImage = new File(bitmap_path);
+
+            if (!fileImage.exists()) {
+                final int imageIndex = ii; // Capture the index for later use
+
+                Glide.with(activity)
+                        .asBitmap()
+                        .load(farmData.images.get(ii).toString())
+                        .into(new CustomTarget<Bitmap>() {
+                            @Override
+                            public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                                bmpUri.add(appPref.getUri(resource, farmData.id.toString(), imageIndex));
+                                i[0]++;
+
+                                // Glide calls back asynchronously, so bmpUri is filled
+                                // in completion order, not index order. The check runs
+                                // after each add so only the final completion triggers
+                                // the share.
+                                if (i[0] == farmData.images.size()) {
+                                    appPref.shareFarm(bmpUri, farmData.id.toString());
+                                }
+                            }
+
+                            @Override
+                            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                super.onLoadFailed(errorDrawable);
+
+                                // A failed load still advances the counter so one bad
+                                // image cannot block the share. That image is simply
+                                // left out of bmpUri.
+                                i[0]++;
+                                if (i[0] == farmData.images.size()) {
+                                    appPref.shareFarm(bmpUri, farmData.id.toString());
+                                }
+                            }
+
+                            @Override
+                            public void onLoadCleared(@Nullable Drawable placeholder) {
+                                // Handle cleanup here if needed
+                            }
+                        });
+
+            } else {
+                // The authority must match a FileProvider declared for the app, or
+                // getUriForFile throws IllegalArgumentException.
+                Uri bmpUri1 = FileProvider.getUriForFile(activity, "com.galdero.booking", fileImage);
+                activity.grantUriPermission(activity.getPackageName(), bmpUri1, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+
+                i[0]++;
+                bmpUri.add(bmpUri1);
+
+                if (i[0] == farmData.images.size())
+                    appPref.shareFarm(bmpUri, farmData.id.toString());
+            }
+        }
+    }
+
+    /**
      * position indexes mFragmentList and layoutList together, in the order initTab built them: 0
      * is About, 1 is Review. Every tab is reset first, so only one stays highlighted and visible.
      */
@@ -563,7 +574,8 @@ public class OwnerDetailViewActivity extends BaseActivity implements OnMapReadyC
 
                                 // setPrice reads farmData, so it must run after the assignment
                                 // above.
-                                setPrice();
+                                setPrice(OwnerDetailViewActivity.this, farmData, txt_total, txt_day_mon, txt_day_mon_discount, txt_night_mon,
+                                        txt_night_mon_discount, txt_day_sat, txt_day_sat_discount, txt_night_sat, txt_night_sat_discount);
 
                                 // Only "mon_sat" (case-insensitive) replaces the two titles. Any
                                 // other type keeps the layout's titles, which the share text also
@@ -581,30 +593,7 @@ public class OwnerDetailViewActivity extends BaseActivity implements OnMapReadyC
                                 txt_status.setText(farmData.statusText);
                                 txt_farmsize.setText(farmData.farm_size);
 
-                                // A null or blank check-in falls back to 9:00 am. The three times
-                                // below follow the same rule, with 8:00 pm for check-out.
-                                if (farmData.checkin != null && farmData.checkin.trim().length() > 0) {
-                                    txt_in_time.setText(timeTo12AM(farmData.checkin));
-                                } else {
-                                    txt_in_time.setText("9:00 am");
-                                }
-
-                                if (farmData.checkout != null && farmData.checkout.trim().length() > 0) {
-                                    txt_out_time.setText(timeTo12AM(farmData.checkout));
-                                } else {
-                                    txt_out_time.setText("8:00 pm");
-                                }
-
-                                if (farmData.checkin_1 != null && farmData.checkin_1.trim().length() > 0) {
-                                    txt_in_time_12.setText(timeTo12AM(farmData.checkin_1));
-                                } else {
-                                    txt_in_time_12.setText("9:00 am");
-                                }
-                                if (farmData.checkout_1 != null && farmData.checkout_1.trim().length() > 0) {
-                                    txt_out_time_12.setText(timeTo12AM(farmData.checkout_1));
-                                } else {
-                                    txt_out_time_12.setText("8:00 pm");
-                                }
+                                setTimes(farmData, txt_in_time, txt_out_time, txt_in_time_12, txt_out_time_12);
 
                                 // The facility card is hidden when the list is null or empty, but
                                 // it is never shown again by this code.
@@ -618,25 +607,7 @@ public class OwnerDetailViewActivity extends BaseActivity implements OnMapReadyC
                                     ly_swimming.setVisibility(View.GONE);
                                 }
 
-                                // The list is read as three percentages for 1, 3 and 7 days before
-                                // check-in. If the list is null or short, the exception stops at
-                                // the first missing entry. Texts set before that stay, and the
-                                // rest keep their layout values.
-                                try {
-                                    txt_cancel1.setText(Html.fromHtml("<font color=black>" + "1 " + "</font> "
-                                            + getResources().getString(R.string.day_prior_to_check_in_day) + " <font color=black>" +
-                                            farmData.cancellation_policy.get(0) + "%" + "</font> "
-                                            + getResources().getString(R.string.refunded_amount_will_be_in)));
-                                    txt_cancel3.setText(Html.fromHtml("<font color=black>" + "3 " + "</font> "
-                                            + getResources().getString(R.string.day_prior_to_check_in_day) + " <font color=black>" +
-                                            farmData.cancellation_policy.get(1) + "%" + "</font> "
-                                            + getResources().getString(R.string.refunded_amount_will_be_in)));
-                                    txt_cancel7.setText(Html.fromHtml("<font color=black>" + "7 " + "</font> "
-                                            + getResources().getString(R.string.day_prior_to_check_in_day) + " <font color=black>" +
-                                            farmData.cancellation_policy.get(2) + "%" + "</font> "
-                                            + getResources().getString(R.string.refunded_amount_will_be_in)));
-                                } catch (Exception e) {
-                                }
+                                setCancellation(OwnerDetailViewActivity.this, farmData, txt_cancel1, txt_cancel3, txt_cancel7);
 
                                 txt_night_stay.setText(farmData.night_stay_person + " " + getString(R.string.person));
                                 txt_extra_price.setText(getString(R.string.u_20b9) + " " + farmData.price_extra_person);
@@ -721,9 +692,13 @@ public class OwnerDetailViewActivity extends BaseActivity implements OnMapReadyC
      * Each discount is an absolute amount subtracted from the base price, not a percentage. For
      * example, base 5000 with discount 500 shows 4500, and the base 5000 appears in the matching
      * *_discount view. An empty or "0" discount means none, and that view is hidden. When a
-     * discount is given, both strings must parse as integers.
+     * discount is given, both strings must parse as integers. DetailViewActivity fills its price
+     * views with this too.
      */
-    private void setPrice() {
+    public static void setPrice(Context context, DetailFarmData.Farm farmData, TextView txt_total,
+                                TextView txt_day_mon, TextView txt_day_mon_discount, TextView txt_night_mon,
+                                TextView txt_night_mon_discount, TextView txt_day_sat, TextView txt_day_sat_discount,
+                                TextView txt_night_sat, TextView txt_night_sat_discount) {
         if (farmData.discount != null) {
             //mon-fri day
             if (farmData.discount.mon_fri_day != null && !farmData.discount.mon_fri_day.equalsIgnoreCase("") && !farmData.discount.mon_fri_day.equalsIgnoreCase("0")) {
@@ -731,14 +706,14 @@ public class OwnerDetailViewActivity extends BaseActivity implements OnMapReadyC
                 int actual_price = Integer.valueOf(farmData.mon_fri_day);
                 // txt_total always follows the Monday–Friday day price and ignores the other three
                 // slots.
-                txt_total.setText(getResources().getString(R.string.u_20b9) + " " + String.valueOf(actual_price - discount));
-                txt_day_mon.setText(getResources().getString(R.string.Day) + " " + getResources().getString(R.string.u_20b9) + " " + String.valueOf(actual_price - discount));
+                txt_total.setText(context.getResources().getString(R.string.u_20b9) + " " + String.valueOf(actual_price - discount));
+                txt_day_mon.setText(context.getResources().getString(R.string.Day) + " " + context.getResources().getString(R.string.u_20b9) + " " + String.valueOf(actual_price - discount));
 
-                txt_day_mon_discount.setText(getResources().getString(R.string.u_20b9) + farmData.mon_fri_day);
+                txt_day_mon_discount.setText(context.getResources().getString(R.string.u_20b9) + farmData.mon_fri_day);
             } else {
                 txt_day_mon_discount.setVisibility(View.GONE);
-                txt_total.setText(getResources().getString(R.string.u_20b9) + " " + farmData.mon_fri_day);
-                txt_day_mon.setText(getResources().getString(R.string.Day) + " " + getResources().getString(R.string.u_20b9) + " " + farmData.mon_fri_day);
+                txt_total.setText(context.getResources().getString(R.string.u_20b9) + " " + farmData.mon_fri_day);
+                txt_day_mon.setText(context.getResources().getString(R.string.Day) + " " + context.getResources().getString(R.string.u_20b9) + " " + farmData.mon_fri_day);
 
             }
 
@@ -747,11 +722,11 @@ public class OwnerDetailViewActivity extends BaseActivity implements OnMapReadyC
                 int discount = Integer.valueOf(farmData.discount.mon_fri_night);
                 int actual_price = Integer.valueOf(farmData.mon_fri_night);
 
-                txt_night_mon.setText(getResources().getString(R.string.Night) + " " + getResources().getString(R.string.u_20b9) + " " + String.valueOf(actual_price - discount));
-                txt_night_mon_discount.setText(getResources().getString(R.string.u_20b9) + farmData.mon_fri_night);
+                txt_night_mon.setText(context.getResources().getString(R.string.Night) + " " + context.getResources().getString(R.string.u_20b9) + " " + String.valueOf(actual_price - discount));
+                txt_night_mon_discount.setText(context.getResources().getString(R.string.u_20b9) + farmData.mon_fri_night);
             } else {
                 txt_night_mon_discount.setVisibility(View.GONE);
-                txt_night_mon.setText(getResources().getString(R.string.Night) + " " + getResources().getString(R.string.u_20b9) + " " + farmData.mon_fri_night);
+                txt_night_mon.setText(context.getResources().getString(R.string.Night) + " " + context.getResources().getString(R.string.u_20b9) + " " + farmData.mon_fri_night);
 
             }
 
@@ -760,11 +735,11 @@ public class OwnerDetailViewActivity extends BaseActivity implements OnMapReadyC
                 int discount = Integer.valueOf(farmData.discount.sat_sun_day);
                 int actual_price = Integer.valueOf(farmData.sat_sun_day);
 
-                txt_day_sat.setText(getResources().getString(R.string.Day) + " " + getResources().getString(R.string.u_20b9) + " " + String.valueOf(actual_price - discount));
-                txt_day_sat_discount.setText(getResources().getString(R.string.u_20b9) + farmData.sat_sun_day);
+                txt_day_sat.setText(context.getResources().getString(R.string.Day) + " " + context.getResources().getString(R.string.u_20b9) + " " + String.valueOf(actual_price - discount));
+                txt_day_sat_discount.setText(context.getResources().getString(R.string.u_20b9) + farmData.sat_sun_day);
             } else {
                 txt_day_sat_discount.setVisibility(View.GONE);
-                txt_day_sat.setText(getResources().getString(R.string.Day) + " " + getResources().getString(R.string.u_20b9) + " " + farmData.sat_sun_day);
+                txt_day_sat.setText(context.getResources().getString(R.string.Day) + " " + context.getResources().getString(R.string.u_20b9) + " " + farmData.sat_sun_day);
 
             }
 
@@ -773,11 +748,11 @@ public class OwnerDetailViewActivity extends BaseActivity implements OnMapReadyC
                 int discount = Integer.valueOf(farmData.discount.sat_sun_night);
                 int actual_price = Integer.valueOf(farmData.sat_sun_night);
 
-                txt_night_sat.setText(getResources().getString(R.string.Night) + " " + getResources().getString(R.string.u_20b9) + " " + String.valueOf(actual_price - discount));
-                txt_night_sat_discount.setText(getResources().getString(R.string.u_20b9) + farmData.sat_sun_night);
+                txt_night_sat.setText(context.getResources().getString(R.string.Night) + " " + context.getResources().getString(R.string.u_20b9) + " " + String.valueOf(actual_price - discount));
+                txt_night_sat_discount.setText(context.getResources().getString(R.string.u_20b9) + farmData.sat_sun_night);
             } else {
                 txt_night_sat_discount.setVisibility(View.GONE);
-                txt_night_sat.setText(getResources().getString(R.string.Night) + " " + getResources().getString(R.string.u_20b9) + " " + farmData.sat_sun_night);
+                txt_night_sat.setText(context.getResources().getString(R.string.Night) + " " + context.getResources().getString(R.string.u_20b9) + " " + farmData.sat_sun_night);
 
             }
 
@@ -785,18 +760,76 @@ public class OwnerDetailViewActivity extends BaseActivity implements OnMapReadyC
             // With no discount object, all four slots show base prices and every *_discount view
             // is hidden.
             txt_day_mon_discount.setVisibility(View.GONE);
-            txt_total.setText(getResources().getString(R.string.u_20b9) + " " + farmData.mon_fri_day);
-            txt_day_mon.setText(getResources().getString(R.string.Day) + " " + getResources().getString(R.string.u_20b9) + " " + farmData.mon_fri_day);
+            txt_total.setText(context.getResources().getString(R.string.u_20b9) + " " + farmData.mon_fri_day);
+            txt_day_mon.setText(context.getResources().getString(R.string.Day) + " " + context.getResources().getString(R.string.u_20b9) + " " + farmData.mon_fri_day);
 
             txt_night_mon_discount.setVisibility(View.GONE);
-            txt_night_mon.setText(getResources().getString(R.string.Night) + " " + getResources().getString(R.string.u_20b9) + " " + farmData.mon_fri_night);
+            txt_night_mon.setText(context.getResources().getString(R.string.Night) + " " + context.getResources().getString(R.string.u_20b9) + " " + farmData.mon_fri_night);
 
             txt_day_sat_discount.setVisibility(View.GONE);
-            txt_day_sat.setText(getResources().getString(R.string.Day) + " " + getResources().getString(R.string.u_20b9) + " " + farmData.sat_sun_day);
+            txt_day_sat.setText(context.getResources().getString(R.string.Day) + " " + context.getResources().getString(R.string.u_20b9) + " " + farmData.sat_sun_day);
 
             txt_night_sat_discount.setVisibility(View.GONE);
-            txt_night_sat.setText(getResources().getString(R.string.Night) + " " + getResources().getString(R.string.u_20b9) + " " + farmData.sat_sun_night);
+            txt_night_sat.setText(context.getResources().getString(R.string.Night) + " " + context.getResources().getString(R.string.u_20b9) + " " + farmData.sat_sun_night);
 
+        }
+    }
+
+    /**
+     * The check-in and check-out times of both slots. DetailViewActivity shows them with this too.
+     */
+    public static void setTimes(DetailFarmData.Farm farmData, TextView txt_in_time, TextView txt_out_time,
+                                TextView txt_in_time_12, TextView txt_out_time_12) {
+        // A null or blank check-in falls back to 9:00 am. The three times
+        // below follow the same rule, with 8:00 pm for check-out.
+        if (farmData.checkin != null && farmData.checkin.trim().length() > 0) {
+            txt_in_time.setText(timeTo12AM(farmData.checkin));
+        } else {
+            txt_in_time.setText("9:00 am");
+        }
+
+        if (farmData.checkout != null && farmData.checkout.trim().length() > 0) {
+            txt_out_time.setText(timeTo12AM(farmData.checkout));
+        } else {
+            txt_out_time.setText("8:00 pm");
+        }
+
+        if (farmData.checkin_1 != null && farmData.checkin_1.trim().length() > 0) {
+            txt_in_time_12.setText(timeTo12AM(farmData.checkin_1));
+        } else {
+            txt_in_time_12.setText("9:00 am");
+        }
+        if (farmData.checkout_1 != null && farmData.checkout_1.trim().length() > 0) {
+            txt_out_time_12.setText(timeTo12AM(farmData.checkout_1));
+        } else {
+            txt_out_time_12.setText("8:00 pm");
+        }
+    }
+
+    /**
+     * The refund for a cancellation 1, 3 and 7 days before check-in. DetailViewActivity shows it
+     * with this too.
+     */
+    public static void setCancellation(Context context, DetailFarmData.Farm farmData, TextView txt_cancel1,
+                                       TextView txt_cancel3, TextView txt_cancel7) {
+        // The list is read as three percentages for 1, 3 and 7 days before
+        // check-in. If the list is null or short, the exception stops at
+        // the first missing entry. Texts set before that stay, and the
+        // rest keep their layout values.
+        try {
+            txt_cancel1.setText(Html.fromHtml("<font color=black>" + "1 " + "</font> "
+                    + context.getResources().getString(R.string.day_prior_to_check_in_day) + " <font color=black>" +
+                    farmData.cancellation_policy.get(0) + "%" + "</font> "
+                    + context.getResources().getString(R.string.refunded_amount_will_be_in)));
+            txt_cancel3.setText(Html.fromHtml("<font color=black>" + "3 " + "</font> "
+                    + context.getResources().getString(R.string.day_prior_to_check_in_day) + " <font color=black>" +
+                    farmData.cancellation_policy.get(1) + "%" + "</font> "
+                    + context.getResources().getString(R.string.refunded_amount_will_be_in)));
+            txt_cancel7.setText(Html.fromHtml("<font color=black>" + "7 " + "</font> "
+                    + context.getResources().getString(R.string.day_prior_to_check_in_day) + " <font color=black>" +
+                    farmData.cancellation_policy.get(2) + "%" + "</font> "
+                    + context.getResources().getString(R.string.refunded_amount_will_be_in)));
+        } catch (Exception e) {
         }
     }
 
