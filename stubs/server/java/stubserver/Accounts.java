@@ -14,7 +14,7 @@ import static stubserver.StubServer.fail;
 import static stubserver.StubServer.fieldError;
 import static stubserver.StubServer.ok;
 
-/** Sign-up, sign-in, profile, push token, payment method, and the seed's lists (version, rules, areas). */
+/** Part of the REST server stand-in (see StubServer): sign-up, sign-in, profile, push token, payment method, and the seed's lists (version, rules, areas). */
 class Accounts {
 
     private final StubServer server;

@@ -28,7 +28,7 @@ import stubserver.StubServer.Req;
 import static stubserver.StubServer.fail;
 import static stubserver.StubServer.ok;
 
-/** Bookings and their status changes, notifications, the wallet, and the Paytm calls. */
+/** Part of the REST server stand-in (see StubServer): bookings and their status changes, notifications, the wallet, and the Paytm calls. */
 class Bookings {
 
     private final StubServer server;

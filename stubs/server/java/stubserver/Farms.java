@@ -22,7 +22,7 @@ import static stubserver.StubServer.fail;
 import static stubserver.StubServer.fieldError;
 import static stubserver.StubServer.ok;
 
-/** Farm search and lists, detail, favourites, price calculation, reviews, and the owner's farm edits. */
+/** Part of the REST server stand-in (see StubServer): farm search and lists, detail, favourites, price calculation, reviews, and the owner's farm edits. */
 class Farms {
 
     static final int PAGE_SIZE = 10;

@@ -19,7 +19,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * The stub server's data, loaded from seed.json and kept in memory, with the rules and the JSON
+ * Part of the REST server stand-in (see StubServer): its data, loaded from seed.json and kept in memory, with the rules and the JSON
  * shapes that several endpoints share. Field names follow the JSON keys of the seed and the app.
  */
 class State {
