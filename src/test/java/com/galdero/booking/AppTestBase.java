@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
@@ -99,6 +101,15 @@ public abstract class AppTestBase {
             quiet = busy ? 0 : quiet + 1;
             Thread.sleep(20);
         }
+    }
+
+    /** The text of the TextView with that id under v. */
+    protected static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
     }
 
     /** The activity that the given one started last, created and resumed as the system would. */

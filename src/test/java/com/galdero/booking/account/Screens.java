@@ -105,14 +105,6 @@ abstract class Screens extends AppTestBase {
         ((EditText) a.findViewById(id)).setText(value);
     }
 
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
     static String error(Activity a, int id) {
         return String.valueOf(((EditText) a.findViewById(id)).getError());
     }

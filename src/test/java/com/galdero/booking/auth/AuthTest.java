@@ -122,10 +122,6 @@ public class AuthTest extends AppTestBase {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** A view of an activity or of a dialog. */
     private static View view(Object screen, int id) {
         return screen instanceof Dialog ? ((Dialog) screen).findViewById(id) : ((Activity) screen).findViewById(id);

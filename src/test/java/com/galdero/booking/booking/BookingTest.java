@@ -153,10 +153,6 @@ public class BookingTest extends AppTestBase {
         click(a.findViewById(id));
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static boolean visible(Activity a, int id) {
         return a.findViewById(id).getVisibility() == View.VISIBLE;
     }

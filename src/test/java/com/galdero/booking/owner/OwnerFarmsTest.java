@@ -598,14 +598,6 @@ public class OwnerFarmsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     private static String error(Activity a, int id) {
         CharSequence e = ((TextView) a.findViewById(id)).getError();
         return e == null ? null : e.toString();

@@ -152,10 +152,6 @@ public class BookingRequestTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     private static int shown(View v, int id) {
         return v.findViewById(id).getVisibility();
     }

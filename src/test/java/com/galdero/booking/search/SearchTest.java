@@ -190,10 +190,6 @@ public class SearchTest extends AppTestBase {
         return visible(a.findViewById(id));
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     private static int heart(View row) {
         return shadowOf(((ImageView) row.findViewById(R.id.img_fav)).getDrawable()).getCreatedFromResId();
     }
