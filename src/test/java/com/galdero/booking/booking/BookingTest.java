@@ -462,7 +462,12 @@ public class BookingTest extends AppTestBase {
     public void confirmBookingTakesGuestsIdProofAndTerms() throws Exception {
         signIn(false);
         CheckAvailability ca = openCheckAvailability();
-        pick(ca, 1, 2);
+        // a one-day stay starts in the morning, a stay over two dates in the evening
+        pick(ca, 1);
+        click(ca, R.id.btn_book_now);
+        String oneDay = text(next(ca, ConfirmBookingActivity.class), R.id.txt_date);
+        assertTrue(oneDay, oneDay.contains(String.format(Locale.US, " am %1$td %1$tb %1$tY - ", day(1))));
+        pick(ca, 2);
         click(ca, R.id.btn_book_now);
         ConfirmBookingActivity cb = next(ca, ConfirmBookingActivity.class);
         int total = dayPrice(1) + nightPrice(1) + dayPrice(2);
@@ -471,7 +476,7 @@ public class BookingTest extends AppTestBase {
         assertEquals("1 night , 2 day", text(cb, R.id.txt_night_stay));
         assertEquals("0 Adult, 0 Children", text(cb, R.id.txt_person));
         String date = text(cb, R.id.txt_date);
-        assertTrue(date, date.contains(String.format(Locale.US, "%1$td %1$tb %1$tY - ", day(1))) && date.endsWith(String.format(Locale.US, "%1$td %1$tb %1$tY", day(2))));
+        assertTrue(date, date.contains(String.format(Locale.US, " pm %1$td %1$tb %1$tY - ", day(1))) && date.endsWith(String.format(Locale.US, "%1$td %1$tb %1$tY", day(2))));
 
         // the terms link
         Spannable terms = (Spannable) ((TextView) cb.findViewById(R.id.txt_terms)).getText();

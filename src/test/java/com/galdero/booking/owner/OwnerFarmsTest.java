@@ -618,15 +618,12 @@ public class OwnerFarmsTest extends AppTestBase {
         throw new AssertionError("no check box " + label);
     }
 
-    /**
-     * The geocoder's answer. AddNewFarm logs it with Gson, which cannot reflect on Address on this
-     * JVM (java.base is closed to it); an anonymous list is one that Gson leaves out.
-     */
+    /** The geocoder's answer: a plain list of one Address, as the platform returns (AddNewFarm logs it with Gson). */
     private static List<Address> found(double lat, double lng) {
         Address a = new Address(Locale.US);
         a.setLatitude(lat);
         a.setLongitude(lng);
-        List<Address> found = new ArrayList<Address>() { };
+        List<Address> found = new ArrayList<>();
         found.add(a);
         return found;
     }

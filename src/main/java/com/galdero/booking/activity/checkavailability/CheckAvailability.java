@@ -33,6 +33,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnTouch;
 
+import com.bumptech.glide.Glide;
 import com.galdero.booking.R;
 import com.galdero.booking.activity.BaseActivity;
 import com.galdero.booking.activity.confirmbooking.ConfirmBookingActivity;
@@ -169,6 +170,7 @@ public class CheckAvailability extends BaseActivity {
 
         txt_name.setText(bookFarmData.name);
         txt_total.setText(bookFarmData.pricepernight);
+        Glide.with(this).load(bookFarmData.image).into(img);
         calendar = Calendar.getInstance();
         longs = new HashSet<>();
         ArrayList<Date> dates = new ArrayList<>();
@@ -309,6 +311,7 @@ public class CheckAvailability extends BaseActivity {
                     bookFarmData.startDate = StaticMethods.dateFull(calendarPickerView.getSelectedDates().get(0)) + " " + bookFarmData.checkIn;
                     bookFarmData.endDate = StaticMethods.dateFull(calendarPickerView.getSelectedDates().get(calendarPickerView.getSelectedDates().size() - 1)) + " " + bookFarmData.checkOut;
                     bookFarmData.days = StaticMethods.diffOfTwoDate(bookFarmData.startDate, bookFarmData.endDate);
+                    bookFarmData.dayDisplay = bookFarmData.days;
                     startActivity(new Intent(this, "by user".equalsIgnoreCase(bookFarmData.bookType) ? ConfirmBookingActivity.class : PaymentActivity.class));
                 }
                 break;
