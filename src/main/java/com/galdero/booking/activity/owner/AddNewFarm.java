@@ -479,15 +479,7 @@ public class AddNewFarm extends BaseActivity {
                         }
                         spinner_area.setAdapter(new ArrayAdapter(AddNewFarm.this, android.R.layout.simple_list_item_1, appController.mAreaList));
                     }
-                    else {
-                        AreaData data = new Gson().fromJson(appPref.getString(appPref.areaList),AreaData.class);
-                        if(data!=null&&data.areas!=null) {
-                            appController.mAreaList.add("Select Area");
-                            appController.mAreaListData.addAll(data.areas);
-                            for (AreaData.Area data1 : data.areas) {
-                                appController.mAreaList.add(data1.name);
-                            }
-                        }
+                    else if (!useCachedAreas()) {
                         spinner_area.setAdapter(new ArrayAdapter(AddNewFarm.this, android.R.layout.simple_list_item_1, appController.mAreaList));
                     }
                 } else {
