@@ -79,6 +79,19 @@ public abstract class AppTestBase {
         return new AppPref(context());
     }
 
+    /** The prefs that SignIn saves for the seeded owner (1) or user (2). */
+    protected static AppPref signInSeeded(boolean owner) {
+        AppPref p = pref();
+        p.saveString(p.USER_ID, owner ? "1" : "2");
+        p.saveString(p.USER_Name, owner ? "Ravi Patel" : "Meera Shah");
+        p.saveString(p.Phone_Number, owner ? "9876500001" : "9876500002");
+        p.saveString(p.Type, owner ? "owner" : "user");
+        p.saveString(p.LoginBy, "login");
+        p.setBoolean(p.isLogin, true);
+        p.setBoolean(p.isOwner, owner);
+        return p;
+    }
+
     /** Runs the main looper until cond holds: OkHttp's threads post their answers to it. */
     protected static void waitFor(String what, Callable<Boolean> cond) throws Exception {
         long deadline = System.currentTimeMillis() + 20_000;

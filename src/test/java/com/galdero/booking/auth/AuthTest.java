@@ -449,15 +449,9 @@ public class AuthTest extends AppTestBase {
 
     @Test
     public void logOut() throws Exception {
-        AppPref pref = pref();
-        pref.saveString(pref.USER_ID, "2");
-        pref.saveString(pref.USER_Name, "Meera Shah");
-        pref.saveString(pref.Phone_Number, "9876500002");
-        pref.saveString(pref.Type, "user");
+        AppPref pref = signInSeeded(false);
         pref.saveString(pref.Password, "user123");
-        pref.saveString(pref.LoginBy, "login");
         pref.saveString(pref.LoginNumberList, "9876500002,");
-        pref.setBoolean(pref.isLogin, true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main, R.id.ly_account);
         settle();

@@ -88,15 +88,9 @@ public class BookingTest extends AppTestBase {
 
     /** The prefs that SignIn saves for the seeded user (2) or owner (1); ID images as login answers them. */
     private static void signIn(boolean owner) {
-        AppPref p = pref();
-        p.saveString(p.USER_ID, owner ? "1" : "2");
-        p.saveString(p.USER_Name, owner ? "Ravi Patel" : "Meera Shah");
-        p.saveString(p.Phone_Number, owner ? "9876500001" : "9876500002");
-        p.saveString(p.Type, owner ? "owner" : "user");
+        AppPref p = signInSeeded(owner);
         p.saveString(p.AdharFrontImg, "");
         p.saveString(p.AdharBackImg, "");
-        p.setBoolean(p.isLogin, true);
-        p.setBoolean(p.isOwner, owner);
     }
 
     private static Calendar day(int plus) {

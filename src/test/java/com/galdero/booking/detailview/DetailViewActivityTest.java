@@ -39,7 +39,6 @@ import com.galdero.booking.db.DataBaseHelper;
 import com.galdero.booking.fragment.Searchtab;
 import com.galdero.booking.model.BookFarmData;
 import com.galdero.booking.util.AppController;
-import com.galdero.booking.util.AppPref;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -181,7 +180,7 @@ public class DetailViewActivityTest extends AppTestBase {
 
     @Test
     public void inquiryHistoryImageOpensFullScreenOnLongPress() throws Exception {
-        signInAsUser();
+        signInSeeded(false);
         String images = server.baseUrl() + "files/farm_green.png," + server.baseUrl() + "files/farm_blue.png";
         new DataBaseHelper(context()).insertBirth(new BookHelper("", "1", "Day ₹ 4500", "Night ₹ 6000", "Night ₹ 8000",
                 "Day ₹ 7000", "Green Valley Farm", images, "05-03-2025", "12", "300"));
@@ -233,7 +232,7 @@ public class DetailViewActivityTest extends AppTestBase {
         tap(guest, R.id.img_fav);
         next(guest, SignIn.class);
 
-        signInAsUser();
+        signInSeeded(false);
         DetailViewActivity d = openFromSearch("Green Valley Farm");
         tap(d, R.id.img_fav);
         waitFor("the filled heart", () -> heart(d) == R.drawable.ic_favorite_select);
@@ -334,17 +333,6 @@ public class DetailViewActivityTest extends AppTestBase {
                 .putExtra("farm_data", "{\"id\":" + id + "}")).setup().get();
         waitFor("the details of farm " + id, () -> text(d, R.id.txt_name).length() > 0);
         return d;
-    }
-
-    private static void signInAsUser() {
-        AppPref p = pref();
-        p.saveString(p.USER_ID, "2");
-        p.saveString(p.USER_Name, "Meera Shah");
-        p.saveString(p.Phone_Number, "9876500002");
-        p.saveString(p.Type, "user");
-        p.saveString(p.LoginBy, "login");
-        p.setBoolean(p.isLogin, true);
-        p.setBoolean(p.isOwner, false);
     }
 
     /** The list row whose txt_name shows the name, scrolled into view. */

@@ -40,7 +40,6 @@ import com.galdero.booking.activity.owner.OwnerDetailViewActivity;
 import com.galdero.booking.model.DetailFarmData;
 import com.galdero.booking.model.SearchTabFarmData;
 import com.galdero.booking.util.AppController;
-import com.galdero.booking.util.AppPref;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
@@ -97,14 +96,7 @@ public class OwnerFarmsTest extends AppTestBase {
     /** What sign-in saves for the seeded owner. */
     @Before
     public void signedInOwner() {
-        AppPref p = pref();
-        p.saveString(p.USER_ID, "1");
-        p.saveString(p.USER_Name, "Ravi Patel");
-        p.saveString(p.Phone_Number, "9876500001");
-        p.saveString(p.Type, "owner");
-        p.saveString(p.LoginBy, "login");
-        p.setBoolean(p.isLogin, true);
-        p.setBoolean(p.isOwner, true);
+        signInSeeded(true);
         Geo.answer = new ArrayList<>();
     }
 

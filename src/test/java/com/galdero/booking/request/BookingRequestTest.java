@@ -29,7 +29,6 @@ import com.galdero.booking.activity.owner.BookingDetail;
 import com.galdero.booking.model.MyBookedFarmData;
 import com.galdero.booking.rest.ApiClient;
 import com.galdero.booking.rest.SBAppInterface;
-import com.galdero.booking.util.AppPref;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -118,13 +117,7 @@ public class BookingRequestTest extends AppTestBase {
 
     /** The seeded owner signed in (the prefs SignIn saves), then the app's start screen for him. */
     private static MainActivity openAsOwner() throws Exception {
-        AppPref p = pref();
-        p.saveString(p.USER_ID, String.valueOf(OWNER));
-        p.saveString(p.USER_Name, "Ravi Patel");
-        p.saveString(p.Phone_Number, "9876500001");
-        p.saveString(p.Type, "owner");
-        p.setBoolean(p.isLogin, true);
-        p.setBoolean(p.isOwner, true);
+        signInSeeded(true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         return main;

@@ -144,17 +144,6 @@ public class SearchTest extends AppTestBase {
 
     // ---- the app's side ----
 
-    /** The prefs that SignIn saves for the seeded user or owner. */
-    private static void signIn(int user) {
-        AppPref p = pref();
-        p.saveString(p.USER_ID, String.valueOf(user));
-        p.saveString(p.USER_Name, user == OWNER ? "Ravi Patel" : "Meera Shah");
-        p.saveString(p.Phone_Number, user == OWNER ? "9876500001" : "9876500002");
-        p.saveString(p.Type, user == OWNER ? "owner" : "user");
-        p.setBoolean(p.isLogin, true);
-        p.setBoolean(p.isOwner, user == OWNER);
-    }
-
     /**
      * The app's start (MainActivity on Searchtab for a guest or user). Play services never connect
      * here, so the test hands Searchtab its onConnected and answers the location permission it asks.
@@ -453,7 +442,7 @@ public class SearchTest extends AppTestBase {
 
     @Test
     public void browseFavourites() throws Exception {
-        signIn(USER);
+        signInSeeded(false);
         MainActivity main = open(false);
         // none yet: the empty state
         main.findViewById(R.id.ly_favorite).performClick();
@@ -491,7 +480,7 @@ public class SearchTest extends AppTestBase {
         row(rv, 0).findViewById(R.id.img_fav).performClick();
         next(guest, SignIn.class);
 
-        signIn(USER);
+        signInSeeded(false);
         MainActivity main = open(false);
         RecyclerView list = main.findViewById(R.id.rv_home);
         row(list, 0).findViewById(R.id.img_fav).performClick();
@@ -507,7 +496,7 @@ public class SearchTest extends AppTestBase {
     @Test
     public void openFarmFromCard() throws Exception {
         favourite(RIVER);
-        signIn(USER);
+        signInSeeded(false);
         MainActivity main = open(false);
         RecyclerView rv = main.findViewById(R.id.rv_home);
         row(rv, 0).performClick();
@@ -533,7 +522,7 @@ public class SearchTest extends AppTestBase {
         tab.onRequestPermissionsResult(2, LOCATION, new int[]{-1, -1});
         RecyclerView again = main.findViewById(R.id.rv_home);
         waitFor("the list", () -> again.getAdapter().getItemCount() == 3);
-        signIn(OWNER);
+        signInSeeded(true);
         row(again, 1).performClick();
         Intent own = shadowOf(main).getNextStartedActivity();
         assertEquals(OwnerDetailViewActivity.class.getName(), own.getComponent().getClassName());
@@ -584,7 +573,7 @@ public class SearchTest extends AppTestBase {
         assertNull(shadowOf(main).getNextStartedActivity());
 
         // the same from the owner's own list (Home)
-        signIn(OWNER);
+        signInSeeded(true);
         MainActivity owner = Robolectric.buildActivity(MainActivity.class).setup().get();
         owner.findViewById(R.id.ly_home).performClick();
         idle();
