@@ -20,6 +20,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -513,6 +514,42 @@ public class OwnerFarmsTest extends AppTestBase {
         assertEquals("21.170200", AppController.getInstance().addFarmData.latitude);
         assertEquals("72.831100", AppController.getInstance().addFarmData.longitude);
         assertEquals("Athwa Lines\nSurat", AppController.getInstance().addFarmData.address);
+    }
+
+    @Test
+    public void stepOne_changedAddressFoundAgain_pointWithADotAndLeadingZero() throws Exception {
+        AddNewFarm add = Robolectric.buildActivity(AddNewFarm.class).setup().get();
+        settle();
+        fillStepOne(add, "river bank", 1);
+        Geo.answer = found(21.1702, 72.8311);
+        click(add, R.id.btn_next);
+        next(add, AddNewFarmStep.class);
+        type(add, R.id.edt_address, "London Bridge, London"); // back on step one, another address
+        Geo.answer = found(51.5079, -0.0877);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY); // a comma for the decimal point
+        try {
+            click(add, R.id.btn_next);
+        } finally {
+            Locale.setDefault(locale);
+        }
+        next(add, AddNewFarmStep.class);
+        assertEquals("51.507900", AppController.getInstance().addFarmData.latitude);
+        assertEquals("-0.087700", AppController.getInstance().addFarmData.longitude);
+    }
+
+    @Test
+    public void stepOne_recreatedAfterProcessDeath_keepsThePickedPhoto() throws Exception {
+        ActivityController<AddNewFarm> first = Robolectric.buildActivity(AddNewFarm.class).setup();
+        settle();
+        shadowOf(AppController.getInstance()).grantPermissions(WRITE_EXTERNAL_STORAGE);
+        pickImage(first.get());
+        Bundle saved = new Bundle();
+        first.saveInstanceState(saved);
+        AppController.getInstance().mAreaList.clear(); // the process died: the areas are asked again
+        AddNewFarm again = Robolectric.buildActivity(AddNewFarm.class).setup(saved).get();
+        settle();
+        assertEquals(2, ((RecyclerView) again.findViewById(R.id.rv_farm_img)).getAdapter().getItemCount());
     }
 
     // ---- helpers ----

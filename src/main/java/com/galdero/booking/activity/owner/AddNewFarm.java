@@ -50,6 +50,7 @@ import com.kbeanie.multipicker.api.callbacks.ImagePickerCallback;
 import com.kbeanie.multipicker.api.entity.ChosenImage;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -137,7 +138,7 @@ public class AddNewFarm extends BaseActivity {
                 }
             }
 
-            // The stored point stays unless another one is picked on the map.
+            // The stored point stays unless the address is changed or a point is picked on the map.
             try {
                 Lat = Double.parseDouble(editFarmData.latitude);
                 Long = Double.parseDouble(editFarmData.longitude);
@@ -148,7 +149,9 @@ public class AddNewFarm extends BaseActivity {
         }
 
         // fileList always ends with exactly one null entry, which the grid shows as the "add
-        // image" cell. Every change to fileList puts that null back at the end.
+        // image" cell. Every change to fileList puts that null back at the end. A list restored
+        // before the areas arrived already has it.
+        fileList.remove(null);
         fileList.add(null);
         // initView can run after the grid's first layout (once the areas have arrived).
         imageAdapter.notifyDataSetChanged();
@@ -168,7 +171,9 @@ public class AddNewFarm extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-
+                // The point belonged to the old address: the new one is geocoded on next.
+                Lat = null;
+                Long = null;
             }
         });
 
@@ -277,9 +282,10 @@ public class AddNewFarm extends BaseActivity {
         addFarmData.oldImages.clear();
         addFarmData.oldImages.addAll(oldImageList);
 
-        // Always six decimals, e.g. 37.39816 becomes "37.398160".
-        DecimalFormat format = new DecimalFormat("##.000000");
-        // Coordinates picked on the map win. Otherwise the typed address is geocoded.
+        // Always six decimals with a point, e.g. 37.39816 becomes "37.398160" and -0.5 "-0.500000".
+        DecimalFormat format = new DecimalFormat("0.000000", DecimalFormatSymbols.getInstance(Locale.US));
+        // A point for the address as it stands (picked on the map, stored, or found by an earlier
+        // next) is kept. Otherwise the typed address is geocoded.
         if (Lat != null) {
             addFarmData.latitude = String.valueOf(format.format(Lat));
             addFarmData.longitude = String.valueOf(format.format(Long));
@@ -391,10 +397,11 @@ public class AddNewFarm extends BaseActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 3:
-                    // Missing coordinate extras fall back to 0.0.
+                    // The address first: its change clears the old point. Missing coordinate
+                    // extras fall back to 0.0.
+                    edt_address.setText(data.getStringExtra("address"));
                     Lat = data.getDoubleExtra("latitude", 0.0);
                     Long = data.getDoubleExtra("longitude", 0.0);
-                    edt_address.setText(data.getStringExtra("address"));
                     break;
                 case 3111:
                     // Rebuilt if null so the result can still be submitted. The chosen images then
