@@ -630,7 +630,9 @@ public class OwnerDetailViewActivity extends BaseActivity implements OnMapReadyC
                                 disableDates.addAll(response.body().bookedDates);
 
 
-                                amenitieAdapter.refreshData(farmData.facility);
+                                if (farmData.facility != null) {
+                                    amenitieAdapter.refreshData(farmData.facility);
+                                }
                                 rulesAdapter.refreshData(farmData.rulesGuidlines);
                                 noticeAdapter.refreshData(farmData.otherGuidlines);
                                 pagerAdapter.refreshData(farmData.images);
@@ -638,12 +640,12 @@ public class OwnerDetailViewActivity extends BaseActivity implements OnMapReadyC
                                 reviewAdapter.refreshData(response.body().reviews);
                                 // The count is shown only when the facility list holds exactly
                                 // this label. Otherwise the view keeps its layout visibility.
-                                if (farmData.facility.contains("ખાટલા")) {
+                                if (farmData.facility != null && farmData.facility.contains("ખાટલા")) {
                                     txt_khatla.setText(farmData.total_khatal + " " + "ખાટલા");
                                     txt_khatla.setVisibility(View.VISIBLE);
                                 }
 
-                                if (farmData.facility.contains("ગાદલા")) {
+                                if (farmData.facility != null && farmData.facility.contains("ગાદલા")) {
                                     txt_gadla.setText(farmData.total_gadla + " " + "ગાદલા");
                                     txt_gadla.setVisibility(View.VISIBLE);
                                 }
