@@ -418,8 +418,8 @@ public class AddNewFarmPolicy extends BaseActivity {
         @Override
         public void onBindViewHolder(@NonNull FacilityViewHolder holder, int position) {
             holder.check_facility.setText(noticeList[position]);
-            // The checked state comes from whether the text appears in checkFacility.
-            if (checkFacility.contains(noticeList[position])) {
+            // The checked state comes from whether the text is one of the entries of checkFacility.
+            if (("," + checkFacility).contains("," + noticeList[position] + ",")) {
                 holder.check_facility.setChecked(true);
             } else {
                 holder.check_facility.setChecked(false);
@@ -434,8 +434,8 @@ public class AddNewFarmPolicy extends BaseActivity {
                         checkFacility = checkFacility.concat(noticeList[position] + ",");
                     } else {
                         // Removes the text with its trailing comma, e.g. unchecking B turns "A,B,"
-                        // into "A,".
-                        checkFacility = checkFacility.replace(noticeList[position] + ",", "");
+                        // into "A,", and "AB,B," into "AB,".
+                        checkFacility = ("," + checkFacility).replace("," + noticeList[position] + ",", ",").substring(1);
                     }
                 }
             });

@@ -287,8 +287,8 @@ public class AddNewFarmStep extends BaseActivity {
         @Override
         public void onBindViewHolder(@NonNull FacilityViewHolder holder, int position) {
             holder.check_facility.setText(facility[position]);
-            // A facility counts as checked if its name appears anywhere in checkFacility.
-            if (checkFacility.contains(facility[position])) {
+            // A facility counts as checked if its name is one of the entries of checkFacility.
+            if (("," + checkFacility).contains("," + facility[position] + ",")) {
                 if (facility[position].equalsIgnoreCase("ખાટલા")) {
                     ly_khatala.setVisibility(View.VISIBLE);
                 }
@@ -332,9 +332,9 @@ public class AddNewFarmStep extends BaseActivity {
                             edt_gadla.setText("");
 
                         }
-                        // replace removes every "name," entry as plain text, including duplicates
-                        // left by checking the same item more than once.
-                        checkFacility = checkFacility.replace(facility[position] + ",", "");
+                        // replace removes the "name," entry as plain text, and not the tail of a
+                        // longer name.
+                        checkFacility = ("," + checkFacility).replace("," + facility[position] + ",", ",").substring(1);
                     }
                 }
             });
@@ -372,7 +372,7 @@ public class AddNewFarmStep extends BaseActivity {
         @Override
         public void onBindViewHolder(@NonNull RulesViewHolder holder, int position) {
             holder.check_facility.setText(rules[position]);
-            if (checkRules.contains(rules[position])) {
+            if (("," + checkRules).contains("," + rules[position] + ",")) {
                 holder.check_facility.setChecked(true);
             } else {
                 holder.check_facility.setChecked(false);
@@ -383,8 +383,8 @@ public class AddNewFarmStep extends BaseActivity {
                     if (isChecked) {
                         checkRules = checkRules.concat(rules[position] + ",");
                     } else {
-                        // Every "rule," entry is removed, so repeated checks leave no stray copy.
-                        checkRules = checkRules.replace(rules[position] + ",", "");
+                        // The "rule," entry is removed, and not the tail of a longer rule.
+                        checkRules = ("," + checkRules).replace("," + rules[position] + ",", ",").substring(1);
                     }
                 }
             });
