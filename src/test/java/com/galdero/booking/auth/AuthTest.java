@@ -234,6 +234,13 @@ public class AuthTest extends AppTestBase {
         type(signUp, R.id.edt_pwd, "nisha1");
         click(signUp, R.id.rdo_user);
         click(signUp, R.id.btn_sign_up);
+        // the number is checked with a code first: a wrong one registers nothing
+        Dialog otp = waitDialog(R.id.edt_otp);
+        type(otp, R.id.edt_otp, wrongCode());
+        click(otp, R.id.btn_verify);
+        assertEquals("Otp is Wrong", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, (int) login("9000000001", "nisha1").code);
+        enterCode(otp);
         MainActivity main = opened(signUp, MainActivity.class);
         assertTrue(signUp.isFinishing());
         assertTrue(shown(main) instanceof Searchtab);
@@ -251,6 +258,7 @@ public class AuthTest extends AppTestBase {
         type(owner, R.id.edt_pwd, "vijay1");
         click(owner, R.id.rdo_owner);
         click(owner, R.id.btn_sign_up);
+        enterCode(waitDialog(R.id.edt_otp));
         Intent addFarm = waitStarted(owner);
         assertEquals(AddNewFarm.class.getName(), addFarm.getComponent().getClassName());
         assertEquals("first", addFarm.getStringExtra("from"));
@@ -284,6 +292,7 @@ public class AuthTest extends AppTestBase {
         // a guest who was booking goes on to CheckAvailability
         type(signUp, R.id.edt_phone, "9000000003");
         click(signUp, R.id.btn_sign_up);
+        enterCode(waitDialog(R.id.edt_otp));
         assertEquals(CheckAvailability.class.getName(), waitStarted(signUp).getComponent().getClassName());
     }
 
@@ -368,11 +377,10 @@ public class AuthTest extends AppTestBase {
         click(number, R.id.btn_send);
         Dialog otp = waitDialog(R.id.edt_otp);
         assertFalse(number.isShowing());
-        type(otp, R.id.edt_otp, "0000".equals(sentCode()) ? "1111" : "0000");
+        type(otp, R.id.edt_otp, wrongCode());
         click(otp, R.id.btn_verify);
         assertEquals("Otp is Wrong", ShadowToast.getTextOfLatestToast());
-        type(otp, R.id.edt_otp, sentCode());
-        click(otp, R.id.btn_verify);
+        enterCode(otp);
 
         ChangePasswordActivity change = next(signIn, ChangePasswordActivity.class);
         assertEquals("forget", change.getIntent().getStringExtra("from"));
@@ -401,6 +409,16 @@ public class AuthTest extends AppTestBase {
         return last.substring(last.lastIndexOf(' ') + 1);
     }
 
+    private static String wrongCode() {
+        return "0000".equals(sentCode()) ? "1111" : "0000";
+    }
+
+    /** Types the code that was sent into the code dialog and verifies it. */
+    private static void enterCode(Dialog otp) {
+        type(otp, R.id.edt_otp, sentCode());
+        click(otp, R.id.btn_verify);
+    }
+
     @Test
     public void socialSignUpWithGoogleAndInWithFacebook() throws Exception {
         SignUp signUp = Robolectric.buildActivity(SignUp.class).setup().get();
@@ -418,6 +436,8 @@ public class AuthTest extends AppTestBase {
         assertEquals("Please Select Login type", ShadowToast.getTextOfLatestToast());
         click(phone, R.id.rdo_owner);
         click(phone, R.id.btn_send);
+        // the phone is bound only once its code is entered
+        enterCode(waitDialog(R.id.edt_otp));
         Intent addFarm = waitStarted(signUp);
         assertEquals(AddNewFarm.class.getName(), addFarm.getComponent().getClassName());
         assertEquals("first", addFarm.getStringExtra("from"));
@@ -435,6 +455,7 @@ public class AuthTest extends AppTestBase {
         type(phone2, R.id.edt_phone, "9000000006");
         click(phone2, R.id.rdo_user);
         click(phone2, R.id.btn_send);
+        enterCode(waitDialog(R.id.edt_otp));
         assertEquals(MainActivity.class.getName(), waitStarted(signIn).getComponent().getClassName());
         assertEquals("Kiran Desai", pref.getString(pref.USER_Name));
         assertFalse(pref.getBoolean(pref.isOwner));

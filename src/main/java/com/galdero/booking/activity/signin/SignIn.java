@@ -243,8 +243,7 @@ public class SignIn extends AppCompatActivity implements
                         dialog1.dismiss();
                         phone = edt_phone.getText().toString();
                         login_type = rdio.getText().toString().toLowerCase();
-                        appPref.ShowSafe(dialog, SignIn.this);
-                        SignInAPISocial();
+                        openOtp();
                     } else {
                         if (edt_phone.getText().toString().trim().length() == 0) {
                             edt_phone.setError("Required");

@@ -255,11 +255,9 @@ public class SignUp extends AppCompatActivity implements GoogleApiClient.OnConne
                 RadioButton type= (RadioButton) dialog1.findViewById(rdio_grp.getCheckedRadioButtonId());
             if (edt_phone.getText().toString().length() == 10) {
                         dialog1.dismiss();
-                        appPref.ShowSafe(dialog, this);
                         phone=edt_phone.getText().toString();
                         login_type=type.getText().toString().toLowerCase();
-                        appPref.ShowSafe(dialog, this);
-                        SignInAPISocial();
+                        openOtp();
               }
                else if (edt_phone.getText().toString().trim().length() == 0) {
                 edt_phone.setError("Required");
@@ -620,7 +618,7 @@ public class SignUp extends AppCompatActivity implements GoogleApiClient.OnConne
                         {
                             appPref.showToast("Phone number already register");
                         }else
-                            SignUpAPI();
+                            openOtp();
                     }else
                     {
                         appPref.showProblemToast();
