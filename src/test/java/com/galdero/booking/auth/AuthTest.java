@@ -377,6 +377,13 @@ public class AuthTest extends AppTestBase {
         click(number, R.id.btn_send);
         Dialog otp = waitDialog(R.id.edt_otp);
         assertFalse(number.isShowing());
+        // back on the code dialog leaves no loader over the screen; the number is sent again
+        otp.onBackPressed();
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        click(signIn, R.id.txt_forgot);
+        type(waitDialog(R.id.txt_forget), R.id.edt_phone, "9876500002");
+        click(ShadowDialog.getLatestDialog(), R.id.btn_send);
+        otp = waitDialog(R.id.edt_otp);
         type(otp, R.id.edt_otp, wrongCode());
         click(otp, R.id.btn_verify);
         assertEquals("Otp is Wrong", ShadowToast.getTextOfLatestToast());

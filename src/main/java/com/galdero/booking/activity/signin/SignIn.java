@@ -718,7 +718,6 @@ public class SignIn extends AppCompatActivity implements
                     if (response.isSuccessful() && response.body() != null) {
                         if (response.body().code == 0) {
                             dialog1.dismiss();
-                            appPref.ShowSafe(dialog, SignIn.this);
                             openOtp();
                         } else {
                             appPref.showToast("Phone number not register");
