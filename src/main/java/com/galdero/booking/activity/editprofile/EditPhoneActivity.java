@@ -90,7 +90,7 @@ public class EditPhoneActivity extends BaseActivity implements VerificationListe
             mVerification = SendOtpVerification.createSmsVerification(SendOtpVerification.config("91" + phone)
                     .context(this)
                     .autoVerification(false)
-                    .httpsConnection(false)
+                    .httpsConnection(true)
                     .expiry("10")
                     .senderId("FARMBK")
                     .otplength("4")

@@ -402,7 +402,7 @@ public class SignIn extends AppCompatActivity implements
             mVerification = SendOtpVerification.createSmsVerification(SendOtpVerification.config("91" + phone)
                     .context(this)
                     .autoVerification(false)
-                    .httpsConnection(false)
+                    .httpsConnection(true)
                     .expiry("10")
                     .senderId("FARMBK")
                     .otplength("4")

@@ -317,7 +317,7 @@ public class SignUp extends AppCompatActivity implements GoogleApiClient.OnConne
                                     .config("91"+phone)
                                     .context(this)
                                     .autoVerification(true)
-                                    .httpsConnection(false)
+                                    .httpsConnection(true)
                                     .expiry("10")
                                     .senderId("FARMBK")
                                     .otplength("4")
