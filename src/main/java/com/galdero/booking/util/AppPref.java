@@ -16,6 +16,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Parcelable;
 import android.provider.MediaStore;
+import android.util.Base64;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
@@ -28,8 +29,14 @@ import com.galdero.booking.R;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 /**
  * Wraps the private preferences file "FarmHouseBooking" along with toast, loader dialog and
@@ -102,6 +109,37 @@ public class AppPref{
 
     public Boolean getBoolean(String key){
         return sharedPreferences.getBoolean(key,false);
+    }
+
+    /**
+     * Keeps a salted PBKDF2 hash of the password under Password ("pbkdf2:salt:hash", Base64), never
+     * the password itself.
+     */
+    public void savePassword(String password){
+        byte[] salt = new byte[16];
+        new SecureRandom().nextBytes(salt);
+        saveString(Password, "pbkdf2:" + Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + passwordHash(password, salt));
+    }
+
+    /**
+     * Whether the password is the one savePassword() kept. A password an earlier version saved in
+     * clear is compared as that version did.
+     */
+    public boolean isPassword(String password){
+        String[] saved = getString(Password).split(":");
+        if (saved.length != 3 || !saved[0].equals("pbkdf2")) {
+            return password.equalsIgnoreCase(getString(Password));
+        }
+        return MessageDigest.isEqual(saved[2].getBytes(), passwordHash(password, Base64.decode(saved[1], Base64.NO_WRAP)).getBytes());
+    }
+
+    private static String passwordHash(String password, byte[] salt){
+        try {
+            PBEKeySpec spec = new PBEKeySpec(password.toCharArray(), salt, 10000, 256);
+            return Base64.encodeToString(SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded(), Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public void setNotifyCount(int key){

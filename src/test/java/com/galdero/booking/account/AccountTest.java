@@ -300,7 +300,7 @@ public class AccountTest extends Screens {
         type(pwd, R.id.edt_re_pwd, "meera9");
         click(pwd, R.id.btn_update);
         waitFor("the update", pwd::isFinishing);
-        assertEquals("meera9", pref().getString(pref().Password));
+        assertTrue(pref().isPassword("meera9"));
         assertEquals(1, (int) login(USER_PHONE, "meera9").code);
         assertEquals(0, (int) login(USER_PHONE, USER_PASSWORD).code);
     }

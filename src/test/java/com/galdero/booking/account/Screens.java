@@ -59,7 +59,7 @@ abstract class Screens extends AppTestBase {
         p.saveString(p.USER_Name, d.name);
         p.saveString(p.Phone_Number, d.phone);
         p.saveString(p.Type, d.type);
-        p.saveString(p.Password, password);
+        p.savePassword(password);
         p.saveString(p.ProfileImg, d.image);
         p.saveString(p.AdharFrontImg, String.valueOf(d.adhar_front));
         p.saveString(p.AdharBackImg, String.valueOf(d.adhar_back));

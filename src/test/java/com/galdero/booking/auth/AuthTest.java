@@ -248,7 +248,7 @@ public class AuthTest extends AppTestBase {
         assertTrue(pref.getBoolean(pref.isLogin));
         assertFalse(pref.getBoolean(pref.isOwner));
         assertEquals("Nisha Joshi", pref.getString(pref.USER_Name));
-        assertEquals("nisha1", pref.getString(pref.Password));
+        assertTrue(pref.isPassword("nisha1"));
         assertEquals("9000000001,", pref.getString(pref.LoginNumberList));
         assertEquals(pref.getString(pref.USER_ID), String.valueOf(login("9000000001", "nisha1").data.id));
 
@@ -316,7 +316,8 @@ public class AuthTest extends AppTestBase {
         assertEquals("1", pref.getString(pref.USER_ID));
         assertEquals("Ravi Patel", pref.getString(pref.USER_Name));
         assertEquals("owner", pref.getString(pref.Type));
-        assertEquals("owner123", pref.getString(pref.Password));
+        // kept only as a salted hash, for the old-password check
+        assertTrue(pref.isPassword("owner123") && !pref.getString(pref.Password).contains("owner123"));
         assertEquals("login", pref.getString(pref.LoginBy));
         assertEquals("", pref.getString(pref.ProfileImg));
         assertTrue(pref.getBoolean(pref.isLogin) && pref.getBoolean(pref.isOwner));

@@ -67,7 +67,7 @@ public class ChangePasswordActivity extends BaseActivity {
                 edt_old.requestFocus();
                 return;
             }
-            if (!edt_old.getText().toString().trim().equalsIgnoreCase(appPref.getString(appPref.Password))) {
+            if (!appPref.isPassword(edt_old.getText().toString().trim())) {
                 edt_old.setError("Old Password Wrong");
                 edt_old.requestFocus();
                 return;
@@ -118,7 +118,7 @@ public class ChangePasswordActivity extends BaseActivity {
                     appPref.ShowDismiss(dialog);
                     if (response.isSuccessful() && response.body() != null && response.body().code == 1) {
                         appPref.showToast(response.body().messages);
-                        appPref.saveString(appPref.Password,edt_new.getText().toString().trim());
+                        appPref.savePassword(edt_new.getText().toString().trim());
                         finish();
                     } else {
                         appPref.showProblemToast();
@@ -156,7 +156,7 @@ public class ChangePasswordActivity extends BaseActivity {
                     appPref.ShowDismiss(dialog);
                     if (response.isSuccessful() && response.body() != null && response.body().code == 1) {
                         appPref.showToast(response.body().messages);
-                        appPref.saveString(appPref.Password,edt_new.getText().toString().trim());
+                        appPref.savePassword(edt_new.getText().toString().trim());
                         finish();
                     } else {
                         appPref.showProblemToast();

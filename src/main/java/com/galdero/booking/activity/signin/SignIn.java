@@ -548,7 +548,7 @@ public class SignIn extends AppCompatActivity implements
                             appPref.saveString(appPref.USER_Name, response.body().data.name);
                             appPref.saveString(appPref.Phone_Number, response.body().data.phone);
                             appPref.saveString(appPref.Type, response.body().data.type);
-                            appPref.saveString(appPref.Password, edt_pwd.getText().toString().trim());
+                            appPref.savePassword(edt_pwd.getText().toString().trim());
                             appPref.saveString(appPref.ProfileImg, response.body().data.image);
                             appPref.saveString(appPref.AdharFrontImg, String.valueOf(response.body().data.adhar_front));
                             appPref.saveString(appPref.AdharBackImg, String.valueOf(response.body().data.adhar_back));

@@ -563,7 +563,7 @@ public class SignUp extends AppCompatActivity implements GoogleApiClient.OnConne
                             appPref.saveString(appPref.USER_Name, String.valueOf(response.body().data.name));
                             appPref.saveString(appPref.Phone_Number, response.body().data.phone);
                             appPref.saveString(appPref.Type, String.valueOf(response.body().data.type));
-                            appPref.saveString(appPref.Password, edt_pwd.getText().toString().trim());
+                            appPref.savePassword(edt_pwd.getText().toString().trim());
                             appPref.saveString(appPref.LoginBy, "login");
                             appPref.setBoolean(appPref.isLogin, true);
                             if (!appPref.getString(appPref.LoginNumberList).contains(appPref.getString(appPref.Phone_Number) + ",")) {
