@@ -315,6 +315,14 @@ public class AccountTest extends Screens {
         assertEquals("Required", error(edit, R.id.edt_name));
         settle();
         assertFalse(edit.isFinishing());
+        // a tap with no network leaves Update working
+        type(edit, R.id.edt_name, "Meera Shah");
+        online(false);
+        click(edit, R.id.btn_update);
+        assertEquals("Network Problem. Check Your Network", toast());
+        online(true);
+        click(edit, R.id.btn_update);
+        waitFor("update_profile", edit::isFinishing);
 
         click(settings, R.id.ly_change_pwd);
         ChangePasswordActivity pwd = next(settings, ChangePasswordActivity.class);

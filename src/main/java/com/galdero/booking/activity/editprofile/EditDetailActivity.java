@@ -182,6 +182,8 @@ public class EditDetailActivity extends BaseActivity {
                     appPref.showNetworkToast();
                 }
             });
+        } else {
+            isclick = false;
         }
     }
 }
