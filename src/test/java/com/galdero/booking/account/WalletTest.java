@@ -102,13 +102,12 @@ public class WalletTest extends Screens {
         assertEquals(View.GONE, opening.findViewById(R.id.txt_id).getVisibility());
         assertEquals(color(R.color.green), ((TextView) opening.findViewById(R.id.txt_status)).getCurrentTextColor());
 
-        // once cached, the wallet shows what was saved without asking again
+        // opened again after the server's balance changed: it asks the server again
         api().walletRequest("2", "", "500").execute();
         click(main, R.id.ly_wallet);
         WalletActivity again = next(main, WalletActivity.class);
-        settle();
-        assertEquals("\u20b9 8500", text(again, R.id.txt_balance));
-        assertEquals(2, rows(again));
+        waitFor("the fresh wallet", () -> text(again, R.id.txt_balance).equals("\u20b9 8000"));
+        assertEquals(3, rows(again));
     }
 
     @Test

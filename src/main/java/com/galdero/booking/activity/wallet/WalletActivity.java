@@ -32,7 +32,7 @@ import retrofit2.Response;
 
 /**
  * Shows the wallet balance and history. The response is cached under appPref.wallet, and the
- * history is refetched after a transfer request succeeds.
+ * history is fetched on opening and again after a transfer request succeeds.
  */
 public class WalletActivity extends BaseActivity {
     @BindView(R.id.txt_no_data)
@@ -63,12 +63,11 @@ public class WalletActivity extends BaseActivity {
         walletAdapter = new WalletAdapter(this);
         rv_wallet.setAdapter(walletAdapter);
 
-        // Use the cached wallet history if there is one, otherwise fetch it
+        // Show the cached wallet history if there is one, then fetch it
         if (appPref.getString(appPref.wallet).equals("")) {
             callWallet();
         } else {
-            // A cached history is shown without a network call, so it stays as last saved until a
-            // fetch succeeds.
+            // The cached history shows until the fetch below answers, and stays when it fails.
             WalletHistoryData walletHistoryData = new Gson().fromJson(appPref.getString(appPref.wallet), WalletHistoryData.class);
             txt_balance.setText(getResources().getString(R.string.u_20b9) + " " + walletHistoryData.balance);
             // Clear and notify first so the adapter sees an empty list; the range insert then
@@ -80,6 +79,7 @@ public class WalletActivity extends BaseActivity {
             if (mList.size() == 0) {
                 txt_no_data.setVisibility(View.VISIBLE);
             }
+            callWallet();
         }
 
     }
