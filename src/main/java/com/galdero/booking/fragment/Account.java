@@ -206,7 +206,7 @@ public class Account extends Fragment {
                                 // Removes every notification this app posted, so none from the old
                                 // session stays visible.
                                 notificationManager.cancelAll();
-                                startActivity(new Intent(context, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+                                startActivity(new Intent(context, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK));
                                 ((Activity) context).finish();
                             } else
                                 appPref.showProblemToast();

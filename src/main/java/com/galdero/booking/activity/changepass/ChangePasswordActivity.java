@@ -79,7 +79,7 @@ public class ChangePasswordActivity extends BaseActivity {
             edt_new.requestFocus();
             return;
         }
-        if (!edt_new.getText().toString().trim().equalsIgnoreCase(edt_re_pwd.getText().toString().trim())) {
+        if (!edt_new.getText().toString().trim().equals(edt_re_pwd.getText().toString().trim())) {
             edt_re_pwd.setError("Password not match");
             edt_re_pwd.requestFocus();
             return;

@@ -144,12 +144,16 @@ public class EditPhoneActivity extends BaseActivity implements VerificationListe
     TextView txt_timer;
     TextView txt_resend;
 
+    Timer timer;
     TimerTask timerTask;
     int seconds = 60;
 
-    // Counts down once per second, then swaps the timer for the resend link
+    // Counts down once per second, then swaps the timer for the resend link. A countdown left
+    // running by an earlier code dialog is stopped first, and this one starts from 60.
     void setTimer() {
-        final Timer t = new Timer();
+        if (timer != null) timer.cancel();
+        seconds = 60;
+        final Timer t = timer = new Timer();
         timerTask = new TimerTask() {
             @Override
             public void run() {

@@ -112,6 +112,7 @@ public class SignIn extends AppCompatActivity implements
     private CallbackManager callbackManager;
     private File file;
     private Dialog dialog;
+    Timer timer;
     TimerTask timerTask;
     int seconds = 60;
 
@@ -447,8 +448,11 @@ public class SignIn extends AppCompatActivity implements
         }
     }
 
+    // A countdown left running by an earlier code dialog is stopped first, and this one starts from 60.
     void setTimer() {
-        final Timer t = new Timer();
+        if (timer != null) timer.cancel();
+        seconds = 60;
+        final Timer t = timer = new Timer();
         timerTask = new TimerTask() {
             @Override
             public void run() {
@@ -571,7 +575,7 @@ public class SignIn extends AppCompatActivity implements
                                 appPref.setBoolean(appPref.isOwner, false);
                             }
                             if (!appPref.getString(appPref.LoginNumberList).contains(appPref.getString(appPref.Phone_Number) + ",")) {
-                                appPref.saveString(appPref.LoginNumberList, appPref.getString(appPref.Phone_Number) + ",");
+                                appPref.saveString(appPref.LoginNumberList, appPref.getString(appPref.LoginNumberList) + appPref.getString(appPref.Phone_Number) + ",");
                             }
 
                             if (getIntent().getStringExtra("open") != null) {
@@ -644,7 +648,7 @@ public class SignIn extends AppCompatActivity implements
                                 appPref.saveString(appPref.LoginBy, "social");
                                 appPref.setBoolean(appPref.isLogin, true);
                                 if (!appPref.getString(appPref.LoginNumberList).contains(appPref.getString(appPref.Phone_Number) + ",")) {
-                                    appPref.saveString(appPref.LoginNumberList, appPref.getString(appPref.Phone_Number) + ",");
+                                    appPref.saveString(appPref.LoginNumberList, appPref.getString(appPref.LoginNumberList) + appPref.getString(appPref.Phone_Number) + ",");
                                 }
                                 if (appPref.getString(appPref.Type).equalsIgnoreCase("owner")) {
                                     appPref.setBoolean(appPref.isOwner, true);

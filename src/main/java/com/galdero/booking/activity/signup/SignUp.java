@@ -110,6 +110,7 @@ public class SignUp extends AppCompatActivity implements GoogleApiClient.OnConne
     LinearLayout ly_timer;
     TextView txt_timer,txt_resend;
     int seconds=60;
+    Timer timer;
     TimerTask timerTask;
 
     @Override
@@ -228,7 +229,7 @@ public class SignUp extends AppCompatActivity implements GoogleApiClient.OnConne
         }
         else {
             RadioButton type= (RadioButton) findViewById(rdio_grp.getCheckedRadioButtonId());
-            phone=edt_phone.getText().toString();
+            phone=edt_phone.getText().toString().trim();
             map.put("name", edt_username.getText().toString().trim());
             map.put("phone", edt_phone.getText().toString().trim());
             map.put("password", edt_pwd.getText().toString().trim());
@@ -359,8 +360,11 @@ public class SignUp extends AppCompatActivity implements GoogleApiClient.OnConne
 
     }
 
+    // A countdown left running by an earlier code dialog is stopped first, and this one starts from 60.
     void setTimer() {
-        Timer t = new Timer();
+        if (timer != null) timer.cancel();
+        seconds = 60;
+        Timer t = timer = new Timer();
         timerTask = new TimerTask() {
             @Override
             public void run() {
@@ -505,7 +509,7 @@ public class SignUp extends AppCompatActivity implements GoogleApiClient.OnConne
                             appPref.saveString(appPref.paytm_number, response.body().data.paytm_number);
                             appPref.setBoolean(appPref.isLogin, true);
                             if (!appPref.getString(appPref.LoginNumberList).contains(appPref.getString(appPref.Phone_Number) + ",")) {
-                                appPref.saveString(appPref.LoginNumberList, appPref.getString(appPref.Phone_Number) + ",");
+                                appPref.saveString(appPref.LoginNumberList, appPref.getString(appPref.LoginNumberList) + appPref.getString(appPref.Phone_Number) + ",");
                             }
                             if (appPref.getString(appPref.Type).equalsIgnoreCase("owner")) {
                                 appPref.setBoolean(appPref.isOwner, true);
@@ -567,7 +571,7 @@ public class SignUp extends AppCompatActivity implements GoogleApiClient.OnConne
                             appPref.saveString(appPref.LoginBy, "login");
                             appPref.setBoolean(appPref.isLogin, true);
                             if (!appPref.getString(appPref.LoginNumberList).contains(appPref.getString(appPref.Phone_Number) + ",")) {
-                                appPref.saveString(appPref.LoginNumberList, appPref.getString(appPref.Phone_Number) + ",");
+                                appPref.saveString(appPref.LoginNumberList, appPref.getString(appPref.LoginNumberList) + appPref.getString(appPref.Phone_Number) + ",");
                             }
                             if (appPref.getString(appPref.Type).equalsIgnoreCase("owner")) {
                                 appPref.setBoolean(appPref.isOwner, true);
