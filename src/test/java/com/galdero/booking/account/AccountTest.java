@@ -300,7 +300,7 @@ public class AccountTest extends Screens {
         type(pwd, R.id.edt_re_pwd, "meera9");
         click(pwd, R.id.btn_update);
         waitFor("the update", pwd::isFinishing);
-        assertEquals("meera9", pref().getString(pref().Password));
+        assertTrue(pref().isPassword("meera9"));
         assertEquals(1, (int) login(USER_PHONE, "meera9").code);
         assertEquals(0, (int) login(USER_PHONE, USER_PASSWORD).code);
     }
@@ -315,6 +315,14 @@ public class AccountTest extends Screens {
         assertEquals("Required", error(edit, R.id.edt_name));
         settle();
         assertFalse(edit.isFinishing());
+        // a tap with no network leaves Update working
+        type(edit, R.id.edt_name, "Meera Shah");
+        online(false);
+        click(edit, R.id.btn_update);
+        assertEquals("Network Problem. Check Your Network", toast());
+        online(true);
+        click(edit, R.id.btn_update);
+        waitFor("update_profile", edit::isFinishing);
 
         click(settings, R.id.ly_change_pwd);
         ChangePasswordActivity pwd = next(settings, ChangePasswordActivity.class);

@@ -112,6 +112,7 @@ public class SignIn extends AppCompatActivity implements
     private CallbackManager callbackManager;
     private File file;
     private Dialog dialog;
+    Timer timer;
     TimerTask timerTask;
     int seconds = 60;
 
@@ -243,8 +244,7 @@ public class SignIn extends AppCompatActivity implements
                         dialog1.dismiss();
                         phone = edt_phone.getText().toString();
                         login_type = rdio.getText().toString().toLowerCase();
-                        appPref.ShowSafe(dialog, SignIn.this);
-                        SignInAPISocial();
+                        openOtp();
                     } else {
                         if (edt_phone.getText().toString().trim().length() == 0) {
                             edt_phone.setError("Required");
@@ -403,7 +403,7 @@ public class SignIn extends AppCompatActivity implements
             mVerification = SendOtpVerification.createSmsVerification(SendOtpVerification.config("91" + phone)
                     .context(this)
                     .autoVerification(false)
-                    .httpsConnection(false)
+                    .httpsConnection(true)
                     .expiry("10")
                     .senderId("FARMBK")
                     .otplength("4")
@@ -448,8 +448,11 @@ public class SignIn extends AppCompatActivity implements
         }
     }
 
+    // A countdown left running by an earlier code dialog is stopped first, and this one starts from 60.
     void setTimer() {
-        final Timer t = new Timer();
+        if (timer != null) timer.cancel();
+        seconds = 60;
+        final Timer t = timer = new Timer();
         timerTask = new TimerTask() {
             @Override
             public void run() {
@@ -549,7 +552,7 @@ public class SignIn extends AppCompatActivity implements
                             appPref.saveString(appPref.USER_Name, response.body().data.name);
                             appPref.saveString(appPref.Phone_Number, response.body().data.phone);
                             appPref.saveString(appPref.Type, response.body().data.type);
-                            appPref.saveString(appPref.Password, edt_pwd.getText().toString().trim());
+                            appPref.savePassword(edt_pwd.getText().toString().trim());
                             appPref.saveString(appPref.ProfileImg, response.body().data.image);
                             appPref.saveString(appPref.AdharFrontImg, String.valueOf(response.body().data.adhar_front));
                             appPref.saveString(appPref.AdharBackImg, String.valueOf(response.body().data.adhar_back));
@@ -572,7 +575,7 @@ public class SignIn extends AppCompatActivity implements
                                 appPref.setBoolean(appPref.isOwner, false);
                             }
                             if (!appPref.getString(appPref.LoginNumberList).contains(appPref.getString(appPref.Phone_Number) + ",")) {
-                                appPref.saveString(appPref.LoginNumberList, appPref.getString(appPref.Phone_Number) + ",");
+                                appPref.saveString(appPref.LoginNumberList, appPref.getString(appPref.LoginNumberList) + appPref.getString(appPref.Phone_Number) + ",");
                             }
 
                             if (getIntent().getStringExtra("open") != null) {
@@ -645,7 +648,7 @@ public class SignIn extends AppCompatActivity implements
                                 appPref.saveString(appPref.LoginBy, "social");
                                 appPref.setBoolean(appPref.isLogin, true);
                                 if (!appPref.getString(appPref.LoginNumberList).contains(appPref.getString(appPref.Phone_Number) + ",")) {
-                                    appPref.saveString(appPref.LoginNumberList, appPref.getString(appPref.Phone_Number) + ",");
+                                    appPref.saveString(appPref.LoginNumberList, appPref.getString(appPref.LoginNumberList) + appPref.getString(appPref.Phone_Number) + ",");
                                 }
                                 if (appPref.getString(appPref.Type).equalsIgnoreCase("owner")) {
                                     appPref.setBoolean(appPref.isOwner, true);
@@ -719,7 +722,6 @@ public class SignIn extends AppCompatActivity implements
                     if (response.isSuccessful() && response.body() != null) {
                         if (response.body().code == 0) {
                             dialog1.dismiss();
-                            appPref.ShowSafe(dialog, SignIn.this);
                             openOtp();
                         } else {
                             appPref.showToast("Phone number not register");

@@ -110,6 +110,7 @@ public class SignUp extends AppCompatActivity implements GoogleApiClient.OnConne
     LinearLayout ly_timer;
     TextView txt_timer,txt_resend;
     int seconds=60;
+    Timer timer;
     TimerTask timerTask;
 
     @Override
@@ -228,7 +229,7 @@ public class SignUp extends AppCompatActivity implements GoogleApiClient.OnConne
         }
         else {
             RadioButton type= (RadioButton) findViewById(rdio_grp.getCheckedRadioButtonId());
-            phone=edt_phone.getText().toString();
+            phone=edt_phone.getText().toString().trim();
             map.put("name", edt_username.getText().toString().trim());
             map.put("phone", edt_phone.getText().toString().trim());
             map.put("password", edt_pwd.getText().toString().trim());
@@ -255,11 +256,9 @@ public class SignUp extends AppCompatActivity implements GoogleApiClient.OnConne
                 RadioButton type= (RadioButton) dialog1.findViewById(rdio_grp.getCheckedRadioButtonId());
             if (edt_phone.getText().toString().length() == 10) {
                         dialog1.dismiss();
-                        appPref.ShowSafe(dialog, this);
                         phone=edt_phone.getText().toString();
                         login_type=type.getText().toString().toLowerCase();
-                        appPref.ShowSafe(dialog, this);
-                        SignInAPISocial();
+                        openOtp();
               }
                else if (edt_phone.getText().toString().trim().length() == 0) {
                 edt_phone.setError("Required");
@@ -319,7 +318,7 @@ public class SignUp extends AppCompatActivity implements GoogleApiClient.OnConne
                                     .config("91"+phone)
                                     .context(this)
                                     .autoVerification(true)
-                                    .httpsConnection(false)
+                                    .httpsConnection(true)
                                     .expiry("10")
                                     .senderId("FARMBK")
                                     .otplength("4")
@@ -361,8 +360,11 @@ public class SignUp extends AppCompatActivity implements GoogleApiClient.OnConne
 
     }
 
+    // A countdown left running by an earlier code dialog is stopped first, and this one starts from 60.
     void setTimer() {
-        Timer t = new Timer();
+        if (timer != null) timer.cancel();
+        seconds = 60;
+        Timer t = timer = new Timer();
         timerTask = new TimerTask() {
             @Override
             public void run() {
@@ -507,7 +509,7 @@ public class SignUp extends AppCompatActivity implements GoogleApiClient.OnConne
                             appPref.saveString(appPref.paytm_number, response.body().data.paytm_number);
                             appPref.setBoolean(appPref.isLogin, true);
                             if (!appPref.getString(appPref.LoginNumberList).contains(appPref.getString(appPref.Phone_Number) + ",")) {
-                                appPref.saveString(appPref.LoginNumberList, appPref.getString(appPref.Phone_Number) + ",");
+                                appPref.saveString(appPref.LoginNumberList, appPref.getString(appPref.LoginNumberList) + appPref.getString(appPref.Phone_Number) + ",");
                             }
                             if (appPref.getString(appPref.Type).equalsIgnoreCase("owner")) {
                                 appPref.setBoolean(appPref.isOwner, true);
@@ -565,11 +567,11 @@ public class SignUp extends AppCompatActivity implements GoogleApiClient.OnConne
                             appPref.saveString(appPref.USER_Name, String.valueOf(response.body().data.name));
                             appPref.saveString(appPref.Phone_Number, response.body().data.phone);
                             appPref.saveString(appPref.Type, String.valueOf(response.body().data.type));
-                            appPref.saveString(appPref.Password, edt_pwd.getText().toString().trim());
+                            appPref.savePassword(edt_pwd.getText().toString().trim());
                             appPref.saveString(appPref.LoginBy, "login");
                             appPref.setBoolean(appPref.isLogin, true);
                             if (!appPref.getString(appPref.LoginNumberList).contains(appPref.getString(appPref.Phone_Number) + ",")) {
-                                appPref.saveString(appPref.LoginNumberList, appPref.getString(appPref.Phone_Number) + ",");
+                                appPref.saveString(appPref.LoginNumberList, appPref.getString(appPref.LoginNumberList) + appPref.getString(appPref.Phone_Number) + ",");
                             }
                             if (appPref.getString(appPref.Type).equalsIgnoreCase("owner")) {
                                 appPref.setBoolean(appPref.isOwner, true);
@@ -620,7 +622,7 @@ public class SignUp extends AppCompatActivity implements GoogleApiClient.OnConne
                         {
                             appPref.showToast("Phone number already register");
                         }else
-                            SignUpAPI();
+                            openOtp();
                     }else
                     {
                         appPref.showProblemToast();
