@@ -441,6 +441,12 @@ public class BookingTest extends AppTestBase {
         click(mb, R.id.btn_add_review);
         assertEquals("Please Give Rating", toast());
         stars.setRating(4);
+        // offline nothing is sent, and the review still goes once online
+        NETWORK = ((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        online(false);
+        click(mb, R.id.btn_add_review);
+        assertEquals("Network Problem. Check Your Network", toast());
+        online(true);
         click(mb, R.id.btn_add_review);
         waitFor("the review", () -> "Reviewed by 1 people".equals(text(mb, R.id.txt_review_total)));
         assertEquals("Review added", toast());
@@ -497,11 +503,20 @@ public class BookingTest extends AppTestBase {
         assertEquals("Please Read and Agree to Terms & Condition", toast());
         ((android.widget.CheckBox) cb.findViewById(R.id.chk_terms)).setChecked(true);
 
-        // counts changed in the sheet but not saved do not reach the booking
+        // counts changed in the sheet but not saved, or saved offline (not re-priced), do not reach
+        // the booking; the sheet opened again goes on from its counts
         click(cb, R.id.ly_guest);
         Dialog sheet = ShadowDialog.getLatestDialog();
         click(sheet.findViewById(R.id.add_adult));
         click(sheet.findViewById(R.id.img_close));
+        NETWORK = ((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        online(false);
+        click(cb, R.id.ly_guest);
+        sheet = ShadowDialog.getLatestDialog();
+        assertEquals("13", ((TextView) sheet.findViewById(R.id.txt_count_adult)).getText().toString());
+        assertEquals("13 Adults, 1 Children", ((TextView) sheet.findViewById(R.id.txt_total)).getText().toString());
+        click(sheet.findViewById(R.id.cv_save));
+        online(true);
         click(cb, R.id.cv_confirm);
         PaymentActivity pa = next(cb, PaymentActivity.class);
         assertEquals("12 Adult, 1 Children", text(pa, R.id.txt_guest));

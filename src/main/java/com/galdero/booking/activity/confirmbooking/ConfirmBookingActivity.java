@@ -326,8 +326,8 @@ public class ConfirmBookingActivity extends BaseActivity {
                         appPref.showToast("Please Read and Agree to Terms & Condition");
                     else {
 
-                        // The guest counts reach the booking only through the sheet's Save, which
-                        // also re-prices the stay.
+                        // The guest counts reach the booking only through the sheet's Save, with
+                        // the stay's new price.
                         startActivity(new Intent(ConfirmBookingActivity.this, PaymentActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                     }
                 }
@@ -389,10 +389,11 @@ public class ConfirmBookingActivity extends BaseActivity {
             add_adult = guestDialog.findViewById(R.id.add_adult);
             img_close = guestDialog.findViewById(R.id.img_close);
             txt_total = guestDialog.findViewById(R.id.txt_total);
-            // The adult and child labels start from the booking's stored guest strings. The
-            // toddler label keeps its layout text.
-            txt_count_adult.setText(bookFarmData.guestAdult);
-            txt_count_child.setText(bookFarmData.guestChild);
+            // The labels and the total start from the working counters that the buttons change.
+            txt_count_adult.setText(String.valueOf(countAdult));
+            txt_count_child.setText(String.valueOf(countChild));
+            txt_count_toddle.setText(String.valueOf(countToddler));
+            setTotal(txt_total);
             img_close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -486,12 +487,8 @@ public class ConfirmBookingActivity extends BaseActivity {
                         txt_person.setText("0");
                     else
                         txt_person.setText(total.substring(0, total.length() - 2));
-                    // Only adult and child counts are written back to the booking. Toddlers appear
-                    // in the summary but are stored nowhere else.
-                    bookFarmData.guestChild = String.valueOf(countChild);
-                    bookFarmData.guestAdult = String.valueOf(countAdult);
                     // The price is fetched again after saving because the request depends on the
-                    // adult count.
+                    // adult count; the counts reach the booking only with that new price.
                     callPriceCalc();
                     guestDialog.dismiss();
                 }
@@ -525,23 +522,27 @@ public class ConfirmBookingActivity extends BaseActivity {
 
     private void callPriceCalc() {
 
-        // With no network nothing is requested and no message is shown, so the old price stays.
+        // With no network nothing is requested, so the old price and guest counts stay.
         if (appPref.isNetworkAvailable()) {
+            final String adults = String.valueOf(countAdult), children = String.valueOf(countChild);
             appPref.ShowSafe(dialog, this);
             sbAppInterface = ApiClient.getSbAppInterface();
             // Only the date part, the first 10 characters, of each bound is sent, along with the
             // adult count. Child and toddler counts do not reach the price call.
-            Call<PriceCalData> call = sbAppInterface.priceCalc(bookFarmData.farmId, bookFarmData.startDate.substring(0, 10), bookFarmData.endDate.substring(0, 10), bookFarmData.guestAdult);
+            Call<PriceCalData> call = sbAppInterface.priceCalc(bookFarmData.farmId, bookFarmData.startDate.substring(0, 10), bookFarmData.endDate.substring(0, 10), adults);
             call.enqueue(new Callback<PriceCalData>() {
                 @Override
                 public void onResponse(Call<PriceCalData> call, Response<PriceCalData> response) {
                     if (response.isSuccessful() && response.body() != null) {
-                        // The booking price and stay summary change only when code is 1 and every
-                        // date is available. Any other successful body leaves the previous price
-                        // on screen without a message.
+                        // The booking price, guest counts and stay summary change only when code is
+                        // 1 and every date is available. Any other successful body leaves the
+                        // previous price and counts without a message. Only adult and child
+                        // counts are written to the booking; toddlers are stored nowhere else.
                         if (response.body().code == 1) {
                             if (response.body().allAvailable) {
                                 bookFarmData.priceCalData = response.body();
+                                bookFarmData.guestAdult = adults;
+                                bookFarmData.guestChild = children;
                                 txt_total.setText(getResources().getString(R.string.u_20b9) + " " + bookFarmData.priceCalData.price);
                                 int night = 0, day = 0;
                                 // Counts the date entries by type to build the stay label. For

@@ -509,7 +509,7 @@ public class MyBookedFarmDetail extends BaseActivity implements OnMapReadyCallba
                         appPref.showToast("Please Give Rating");
                     } else {
                         // isclick blocks a second submission while a review request is in flight.
-                        // Both outcomes of AddEditReview reset it.
+                        // AddEditReview sets it when the request goes, and both outcomes reset it.
                         if (!isclick) {
                             HashMap<String, String> hashMap = new HashMap<>();
                             hashMap.put("booking_id", String.valueOf(farmData.getBook_id()));
@@ -519,7 +519,6 @@ public class MyBookedFarmDetail extends BaseActivity implements OnMapReadyCallba
                             hashMap.put("star", String.valueOf(ratingBar_user.getRating()));
                             AddEditReview(hashMap);
                         }
-                        isclick=true;
                     }
                 } else
                     startActivity(new Intent(this, SignIn.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
@@ -534,6 +533,7 @@ public class MyBookedFarmDetail extends BaseActivity implements OnMapReadyCallba
 
     private void AddEditReview(HashMap<String, String> map) {
         if (appPref.isNetworkAvailable()) {
+            isclick=true;
             appPref.ShowSafe(dialog, this);
             Call<Registration> call = ApiClient.getSbAppInterface().AddEditReview(map);
 
