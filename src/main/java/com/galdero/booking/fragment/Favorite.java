@@ -245,9 +245,12 @@ public class Favorite extends Fragment {
 
                         }
                         else {
+                            // The page is asked for again on the next scroll.
+                            page--;
                             appPref.showProblemToast();
                         }
                     } else {
+                        page--;
                         appPref.showProblemToast();
                     }
                     appPref.ShowDismiss(dialog);
@@ -360,10 +363,12 @@ public class Favorite extends Fragment {
                 if (imageViewHolder.txt_distance.getText().toString().trim().length() == 0)
                     imageViewHolder.txt_distance.setVisibility(View.GONE);
 
-                // Only the first image is shown. A farm with no images keeps whatever the recycled
-                // view last displayed.
+                // Only the first image is shown. Without one, the recycled view's picture, or its
+                // load still running, is cleared.
                 if (farm.images.size() > 0) {
                     Glide.with(context).load(farm.images.get(0)).into(imageViewHolder.img_farm);
+                } else {
+                    Glide.with(context).clear(imageViewHolder.img_farm);
                 }
 
                 imageViewHolder.view.setOnClickListener(new View.OnClickListener() {

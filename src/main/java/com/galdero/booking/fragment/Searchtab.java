@@ -469,10 +469,14 @@ public class Searchtab extends Fragment implements GoogleApiClient.ConnectionCal
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 3 && resultCode == Activity.RESULT_OK) {
-            // Returning from the owner detail only resets paging counters; no reload is started
-            // here.
+            // Returning from the owner detail reloads the list that was showing from page 1.
             page = 1;
             nextflag = 1;
+            if (isfromHome) {
+                callHomeApi();
+            } else {
+                callFilterApi(hashMap);
+            }
         } else if (requestCode == 4 && resultCode == Activity.RESULT_OK) {
         } else if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
             String min_price = data.getStringExtra("min_price");
@@ -662,6 +666,10 @@ public class Searchtab extends Fragment implements GoogleApiClient.ConnectionCal
 
     @Override
     public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
+        // Without location services the list is still loaded, without a new position.
+        if (!isfirst) {
+            callHomeApi();
+        }
     }
 
     @Override

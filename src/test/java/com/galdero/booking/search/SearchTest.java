@@ -42,6 +42,7 @@ import com.galdero.booking.rest.ApiClient;
 import com.galdero.booking.rest.SBAppInterface;
 import com.galdero.booking.util.AppController;
 import com.galdero.booking.util.AppPref;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.gson.Gson;
 import com.jaygoo.widget.RangeSeekBar;
 import com.savvi.rangedatepicker.CalendarPickerView;
@@ -298,6 +299,21 @@ public class SearchTest extends AppTestBase {
         assertEquals(15, new HashSet<>(all).size());
         assertFalse(all.contains("footer"));
 
+        // back from the owner's screen with a change: the list again from page 1, then its next page
+        ((Searchtab) shown(main)).onActivityResult(3, Activity.RESULT_OK, null);
+        settle();
+        assertEquals(first, names(rv));
+        scrollToEnd(rv);
+        assertEquals(all, names(rv));
+
+        // a card bound again to a farm without photos drops the photo it showed
+        ImageView photo = row(rv, 0).findViewById(R.id.img_farm);
+        waitFor("the photo", () -> photo.getDrawable() != null);
+        ((BestExperienceAdapter) rv.getAdapter()).getItem(0).images.clear();
+        ((RecyclerView.Adapter) rv.getAdapter()).bindViewHolder(rv.findViewHolderForAdapterPosition(0), 0);
+        settle();
+        assertNull(photo.getDrawable());
+
         // a farm without a distance shows none (not "null")
         ((BestExperienceAdapter) rv.getAdapter()).getItem(0).distance = null;
         rv.getAdapter().notifyItemChanged(0);
@@ -322,6 +338,12 @@ public class SearchTest extends AppTestBase {
 
     @Test
     public void sortByPrice() throws Exception {
+        // Play services cannot connect: the list comes anyway
+        MainActivity failed = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((Searchtab) shown(failed)).onConnectionFailed(new ConnectionResult(ConnectionResult.SERVICE_MISSING));
+        RecyclerView list = failed.findViewById(R.id.rv_home);
+        waitFor("the farm list", () -> list.getAdapter().getItemCount() == 3);
+
         MainActivity main = open(false);
         RecyclerView rv = main.findViewById(R.id.rv_home);
         // location refused: the list comes anyway, without distances
@@ -358,6 +380,16 @@ public class SearchTest extends AppTestBase {
             assertFalse(range.isFinishing());
             pickDates(f, from, to);
             assertEquals(from + " to " + to, text(f.findViewById(android.R.id.content), R.id.txt_date));
+            // the guest sheet opened again shows the counts it kept
+            idle();
+            f.findViewById(R.id.ly_guest).performClick();
+            for (int id : new int[]{R.id.add_adult, R.id.add_adult, R.id.add_child, R.id.cv_save}) {
+                ShadowDialog.getLatestDialog().findViewById(id).performClick();
+            }
+            idle();
+            f.findViewById(R.id.ly_guest).performClick();
+            assertEquals("2", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.txt_count_adult));
+            assertEquals("2 Adults, 1 Children", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.txt_total));
             apply(f, "farm", 1, 4000, 6000, 3);
         });
         assertEquals(Collections.singletonList(G), shown);
@@ -467,6 +499,15 @@ public class SearchTest extends AppTestBase {
         first.findViewById(R.id.img_fav).performClick();
         waitFor("the server to drop it", () -> favourites().size() == 14);
         assertEquals(R.drawable.ic_favorite_empty, heart(row(rv, 0)));
+        // the next page fails first (the server answers 404), and is asked again on the next scroll
+        String api = System.getProperty("api.base.url");
+        System.setProperty("api.base.url", server.baseUrl());
+        try {
+            scrollToEnd(rv);
+        } finally {
+            System.setProperty("api.base.url", api);
+        }
+        row(rv, 0);
         scrollToEnd(rv);
         List<String> all = names(rv);
         assertEquals(14, all.size());

@@ -229,6 +229,11 @@ public class FilterActivity extends BaseActivity {
             ImageView add_adult = sheetDialog.findViewById(R.id.add_adult);
             ImageView img_close = sheetDialog.findViewById(R.id.img_close);
             TextView txt_total = sheetDialog.findViewById(R.id.txt_total);
+            // A new sheet starts from the kept counters, not from the layout's zeros.
+            txt_count_toddle.setText(String.valueOf(countToddler));
+            txt_count_child.setText(String.valueOf(countChild));
+            txt_count_adult.setText(String.valueOf(countAdult));
+            setTotal(txt_total);
             img_close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

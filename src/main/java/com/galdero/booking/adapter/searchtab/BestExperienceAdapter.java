@@ -123,9 +123,12 @@ public class BestExperienceAdapter extends RecyclerView.Adapter<BestExperienceAd
             } else {
                 holder.ratingBar.setRating(0);
             }
-            // Only the first image is loaded into the card.
+            // Only the first image is loaded into the card. Without one, the recycled card's
+            // picture, or its load still running, is cleared.
             if (farm.images.size() > 0) {
                 Glide.with(context).load(farm.images.get(0)).into(holder.img_farm);
+            } else {
+                Glide.with(context).clear(holder.img_farm);
             }
 
             holder.view.setOnClickListener(new View.OnClickListener() {
