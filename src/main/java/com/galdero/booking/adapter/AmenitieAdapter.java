@@ -69,8 +69,10 @@ public class AmenitieAdapter extends RecyclerView.Adapter<AmenitieAdapter.Amenit
     public void onBindViewHolder(AmenitiesViewHolder holder, int position) {
         holder.txt_name.setText(stringList.get(position));
         // The switch matches exact, case-sensitive strings, so "Terrace" would not match
-        // "terrace", and a null name throws NullPointerException. Every branch sets an image, so a
-        // recycled holder never keeps the previous row's icon.
+        // "terrace", and a null name throws NullPointerException. Every branch sets an image, and
+        // a remote icon still loading for the recycled holder is cancelled first, so it never
+        // keeps the previous row's icon.
+        Glide.with(context).clear(holder.img);
         String name = stringList.get(position);
         // Known facility names (English and Gujarati) map to bundled icons
         switch (name) {

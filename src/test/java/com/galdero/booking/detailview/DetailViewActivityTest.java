@@ -27,6 +27,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bumptech.glide.Glide;
 import com.galdero.booking.AppTestBase;
 import com.galdero.booking.R;
 import com.galdero.booking.activity.FullImageView;
@@ -38,7 +39,10 @@ import com.galdero.booking.db.BookHelper;
 import com.galdero.booking.db.DataBaseHelper;
 import com.galdero.booking.fragment.Searchtab;
 import com.galdero.booking.model.BookFarmData;
+import com.galdero.booking.rest.ApiClient;
 import com.galdero.booking.util.AppController;
+import com.galdero.booking.util.AppPref;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -138,6 +142,24 @@ public class DetailViewActivityTest extends AppTestBase {
                 .putExtra("farm_data", "{\"id\":99}")).setup().get();
         waitFor("the problem toast", () -> "Something went wrong".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", text(missing, R.id.txt_name));
+    }
+
+    @Test
+    public void facilityRowBoundAgainWhileItsServerIconLoadsKeepsItsNewIcon() throws Exception {
+        // Riverside's Barbecue has its icon on the server; Parking's is bundled
+        AppPref p = pref();
+        p.saveString(p.rulesList, new Gson().toJson(ApiClient.getSbAppInterface().getRulesAndGuidline().execute().body()));
+        DetailViewActivity d = openById(2);
+        RecyclerView rv = d.findViewById(R.id.rv_amenities);
+        RecyclerView.Adapter adapter = rv.getAdapter();
+        Glide.get(d).clearMemory();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(rv, 0), other = adapter.createViewHolder(rv, 0);
+        adapter.bindViewHolder(row, 2);
+        adapter.bindViewHolder(other, 2);
+        adapter.bindViewHolder(row, 0);
+        waitFor("the server's icon", () -> ((ImageView) other.itemView.findViewById(R.id.img)).getDrawable() != null);
+        settle();
+        assertEquals(R.drawable.ic_parking, resId(row.itemView.findViewById(R.id.img)));
     }
 
     @Test
