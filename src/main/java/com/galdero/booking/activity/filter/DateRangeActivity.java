@@ -13,6 +13,7 @@ import butterknife.OnClick;
 import com.galdero.booking.R;
 import com.galdero.booking.util.AppController;
 import com.galdero.booking.util.AppPref;
+import com.galdero.booking.util.StaticMethods;
 import com.savvi.rangedatepicker.CalendarPickerView;
 
 import java.text.SimpleDateFormat;
@@ -50,8 +51,10 @@ public class DateRangeActivity extends AppCompatActivity {
         // month name, a hyphen and the year.
         this.calendarPickerView.init(lastYear.getTime(), nextYear.getTime(),
                 new SimpleDateFormat("MMMM-yyyy")).inMode(CalendarPickerView.SelectionMode.RANGE);
-        // restore the previously chosen range
-        if (this.appController.calendars.size() != 0) {
+        // restore the previously chosen range, unless its first day has passed: the picker takes
+        // no date before today
+        if (this.appController.calendars.size() != 0
+                && StaticMethods.dateFull(this.appController.calendars.get(0)).compareTo(StaticMethods.dateFull(lastYear.getTime())) >= 0) {
             // In range mode, selecting the first and last saved dates rebuilds the range; this
             // relies on the saved list being in date order.
             this.calendarPickerView.selectDate(this.appController.calendars.get(0));
