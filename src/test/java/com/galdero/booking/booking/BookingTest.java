@@ -338,6 +338,14 @@ public class BookingTest extends AppTestBase {
         assertEquals(day(4).getTime(), chosen.get(0));
         assertEquals("\u20b9 " + dayPrice(4), text(ca, R.id.txt_total));
         assertEquals("1 day", text(ca, R.id.txt_price_type));
+
+        // dates picked offline have no price: the last one is neither offered nor put back on reopening
+        NETWORK = ((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        online(false);
+        tap(ca, 5);
+        assertFalse(visible(ca, R.id.ly_payment));
+        online(true);
+        assertFalse(visible(Robolectric.buildActivity(CheckAvailability.class).setup().get(), R.id.ly_payment));
     }
 
     @Test

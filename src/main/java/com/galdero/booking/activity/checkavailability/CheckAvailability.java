@@ -559,7 +559,10 @@ public class CheckAvailability extends BaseActivity {
     }
 
     private void callPriceCalc() {
-        // When offline, nothing is requested and the previous price stays on screen.
+        // Until the new dates' price arrives, the last one is neither offered nor kept for them.
+        // When offline, nothing is requested.
+        bookFarmData.priceCalData = null;
+        ly_payment.setVisibility(View.GONE);
         if (appPref.isNetworkAvailable()) {
             appPref.ShowSafe(dialog, this);
             sbAppInterface = ApiClient.getSbAppInterface();
