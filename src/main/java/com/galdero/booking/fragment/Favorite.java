@@ -265,6 +265,10 @@ public class Favorite extends Fragment {
                     appPref.showNetworkToast();
                 }
             });
+        } else if (!isLoadflag) {
+            // A scroll asked for this page offline, so the next scroll asks for it again.
+            isLoadflag = true;
+            page--;
         }
 
     }

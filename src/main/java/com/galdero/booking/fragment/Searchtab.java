@@ -437,6 +437,10 @@ public class Searchtab extends Fragment implements GoogleApiClient.ConnectionCal
                     appPref.showNetworkToast();
                 }
             });
+        } else if (!isLoadflag) {
+            // A scroll asked for this page offline, so the next scroll asks for it again.
+            isLoadflag = true;
+            page--;
         }
     }
 
@@ -587,6 +591,10 @@ public class Searchtab extends Fragment implements GoogleApiClient.ConnectionCal
                     appPref.showNetworkToast();
                 }
             });
+        } else if (!isLoadflag) {
+            // A scroll asked for this page offline, so the next scroll asks for it again.
+            isLoadflag = true;
+            page--;
         }
     }
 

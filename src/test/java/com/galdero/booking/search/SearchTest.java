@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.text.Spanned;
@@ -449,6 +452,14 @@ public class SearchTest extends AppTestBase {
         List<String> page1 = filter(main, f -> apply(f, "extra", 0, 100, 100000, 0));
         assertEquals(11, page1.size());
         assertEquals("footer", page1.get(10));
+
+        // the next filtered page asked offline: one footer still, the page asked again online
+        ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        scrollToEnd(rv);
+        shadowOf(cm).setActiveNetworkInfo(network);
+        assertEquals(page1, names(rv));
 
         // the next filtered page fails (the server answers 404): one footer still, the page asked again
         String api = System.getProperty("api.base.url");
