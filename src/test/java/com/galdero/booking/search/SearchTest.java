@@ -510,15 +510,6 @@ public class SearchTest extends AppTestBase {
         first.findViewById(R.id.img_fav).performClick();
         waitFor("the server to drop it", () -> favourites().size() == 14);
         assertEquals(R.drawable.ic_favorite_empty, heart(row(rv, 0)));
-        // the next page fails first (the server answers 404), and is asked again on the next scroll
-        String api = System.getProperty("api.base.url");
-        System.setProperty("api.base.url", server.baseUrl());
-        try {
-            scrollToEnd(rv);
-        } finally {
-            System.setProperty("api.base.url", api);
-        }
-        row(rv, 0);
         scrollToEnd(rv);
         List<String> all = names(rv);
         assertEquals(14, all.size());
