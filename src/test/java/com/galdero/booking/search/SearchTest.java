@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.text.Spanned;
@@ -42,6 +45,7 @@ import com.galdero.booking.rest.ApiClient;
 import com.galdero.booking.rest.SBAppInterface;
 import com.galdero.booking.util.AppController;
 import com.galdero.booking.util.AppPref;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.gson.Gson;
 import com.jaygoo.widget.RangeSeekBar;
 import com.savvi.rangedatepicker.CalendarPickerView;
@@ -298,6 +302,21 @@ public class SearchTest extends AppTestBase {
         assertEquals(15, new HashSet<>(all).size());
         assertFalse(all.contains("footer"));
 
+        // back from the owner's screen with a change: the list again from page 1, then its next page
+        ((Searchtab) shown(main)).onActivityResult(3, Activity.RESULT_OK, null);
+        settle();
+        assertEquals(first, names(rv));
+        scrollToEnd(rv);
+        assertEquals(all, names(rv));
+
+        // a card bound again to a farm without photos drops the photo it showed
+        ImageView photo = row(rv, 0).findViewById(R.id.img_farm);
+        waitFor("the photo", () -> photo.getDrawable() != null);
+        ((BestExperienceAdapter) rv.getAdapter()).getItem(0).images.clear();
+        ((RecyclerView.Adapter) rv.getAdapter()).bindViewHolder(rv.findViewHolderForAdapterPosition(0), 0);
+        settle();
+        assertNull(photo.getDrawable());
+
         // a farm without a distance shows none (not "null")
         ((BestExperienceAdapter) rv.getAdapter()).getItem(0).distance = null;
         rv.getAdapter().notifyItemChanged(0);
@@ -322,6 +341,12 @@ public class SearchTest extends AppTestBase {
 
     @Test
     public void sortByPrice() throws Exception {
+        // Play services cannot connect: the list comes anyway
+        MainActivity failed = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((Searchtab) shown(failed)).onConnectionFailed(new ConnectionResult(ConnectionResult.SERVICE_MISSING));
+        RecyclerView list = failed.findViewById(R.id.rv_home);
+        waitFor("the farm list", () -> list.getAdapter().getItemCount() == 3);
+
         MainActivity main = open(false);
         RecyclerView rv = main.findViewById(R.id.rv_home);
         // location refused: the list comes anyway, without distances
@@ -358,6 +383,16 @@ public class SearchTest extends AppTestBase {
             assertFalse(range.isFinishing());
             pickDates(f, from, to);
             assertEquals(from + " to " + to, text(f.findViewById(android.R.id.content), R.id.txt_date));
+            // the guest sheet opened again shows the counts it kept
+            idle();
+            f.findViewById(R.id.ly_guest).performClick();
+            for (int id : new int[]{R.id.add_adult, R.id.add_adult, R.id.add_child, R.id.cv_save}) {
+                ShadowDialog.getLatestDialog().findViewById(id).performClick();
+            }
+            idle();
+            f.findViewById(R.id.ly_guest).performClick();
+            assertEquals("2", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.txt_count_adult));
+            assertEquals("2 Adults, 1 Children", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.txt_total));
             apply(f, "farm", 1, 4000, 6000, 3);
         });
         assertEquals(Collections.singletonList(G), shown);
@@ -417,6 +452,14 @@ public class SearchTest extends AppTestBase {
         List<String> page1 = filter(main, f -> apply(f, "extra", 0, 100, 100000, 0));
         assertEquals(11, page1.size());
         assertEquals("footer", page1.get(10));
+
+        // the next filtered page asked offline: one footer still, the page asked again online
+        ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        scrollToEnd(rv);
+        shadowOf(cm).setActiveNetworkInfo(network);
+        assertEquals(page1, names(rv));
 
         // the next filtered page fails (the server answers 404): one footer still, the page asked again
         String api = System.getProperty("api.base.url");
