@@ -43,6 +43,8 @@ import com.galdero.booking.rest.ApiClient;
 import com.galdero.booking.util.AppController;
 import com.galdero.booking.util.AppPref;
 import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -160,6 +162,17 @@ public class DetailViewActivityTest extends AppTestBase {
         waitFor("the server's icon", () -> ((ImageView) other.itemView.findViewById(R.id.img)).getDrawable() != null);
         settle();
         assertEquals(R.drawable.ic_parking, resId(row.itemView.findViewById(R.id.img)));
+    }
+
+    @Test
+    public void aFarmAnsweredWithoutFacilityListHidesTheFacilities() throws Exception {
+        JsonObject answer = new JsonParser().parse(post("farm/detail", "farm_id=2&user_id=2")).getAsJsonObject();
+        answer.getAsJsonObject("farm").remove("facility");
+        withAnswer(answer.toString(), () -> {
+            DetailViewActivity d = openById(2);
+            assertEquals(View.GONE, d.findViewById(R.id.ly_facility).getVisibility());
+            return null;
+        });
     }
 
     @Test

@@ -45,7 +45,6 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,8 +59,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
@@ -560,24 +557,12 @@ public class OwnerFarmsTest extends AppTestBase {
     public void viewMyFarm_aFarmWithoutFacilityList() throws Exception {
         JsonObject answer = new JsonParser().parse(post("farm/detail", "farm_id", "1", "user_id", "1")).getAsJsonObject();
         answer.getAsJsonObject("farm").remove("facility");
-        HttpServer stub = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        stub.createContext("/", ex -> {
-            byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, body.length);
-            ex.getResponseBody().write(body);
-            ex.close();
-        });
-        stub.start();
-        String api = System.getProperty("api.base.url");
-        System.setProperty("api.base.url", "http://127.0.0.1:" + stub.getAddress().getPort() + "/api/");
-        try {
+        withAnswer(answer.toString(), () -> {
             OwnerDetailViewActivity detail = detail(1);
             waitFor("the reviews", () -> text(detail, R.id.btn_review).startsWith("Review ("));
             assertEquals(View.GONE, detail.findViewById(R.id.ly_facility).getVisibility());
-        } finally {
-            System.setProperty("api.base.url", api);
-            stub.stop(0);
-        }
+            return null;
+        });
     }
 
     // ---- helpers ----

@@ -498,7 +498,9 @@ public class DetailViewActivity extends BaseActivity implements OnMapReadyCallba
 
                                 disableDates.addAll(response.body().bookedDates);
 
-                                amenitieAdapter.refreshData(farmData.facility);
+                                if (farmData.facility != null) {
+                                    amenitieAdapter.refreshData(farmData.facility);
+                                }
                                 rulesAdapter.refreshData(farmData.rulesGuidlines);
                                 noticeAdapter.refreshData(farmData.otherGuidlines);
                                 pagerAdapter.refreshData(farmData.images);
