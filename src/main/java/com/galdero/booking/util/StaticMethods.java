@@ -81,8 +81,7 @@ public class StaticMethods {
     }
 
     /**
-     * "HH:mm[:ss]" to the 12-hour clock without am/pm, which the callers append: "20:00:00" gives
-     * "08:00".
+     * "HH:mm[:ss]" to the 12-hour clock without am/pm: "20:00:00" gives "08:00".
      */
     public static String timeTo12(String time) {
         return reformat(time, "HH:mm", "hh:mm");

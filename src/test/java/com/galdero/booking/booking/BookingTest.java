@@ -456,7 +456,7 @@ public class BookingTest extends AppTestBase {
     public void confirmBookingTakesGuestsIdProofAndTerms() throws Exception {
         signIn(false);
         CheckAvailability ca = openCheckAvailability();
-        // a one-day stay starts in the morning, a stay over two dates in the evening
+        // a one-day stay and a stay over two dates both start at the farm's 9:00 check-in
         pick(ca, 1);
         click(ca, R.id.btn_book_now);
         String oneDay = text(next(ca, ConfirmBookingActivity.class), R.id.txt_date);
@@ -470,7 +470,7 @@ public class BookingTest extends AppTestBase {
         assertEquals("1 night , 2 day", text(cb, R.id.txt_night_stay));
         assertEquals("0 Adult, 0 Children", text(cb, R.id.txt_person));
         String date = text(cb, R.id.txt_date);
-        assertTrue(date, date.contains(String.format(Locale.US, " pm %1$td %1$tb %1$tY - ", day(1))) && date.endsWith(String.format(Locale.US, "%1$td %1$tb %1$tY", day(2))));
+        assertTrue(date, date.contains(String.format(Locale.US, " am %1$td %1$tb %1$tY - ", day(1))) && date.endsWith(String.format(Locale.US, "%1$td %1$tb %1$tY", day(2))));
 
         // the terms link
         Spannable terms = (Spannable) ((TextView) cb.findViewById(R.id.txt_terms)).getText();

@@ -308,7 +308,7 @@ public class BookingRequestTest extends AppTestBase {
         assertEquals("Birthday party", text(v, R.id.txt_comment));
         assertEquals(View.VISIBLE, shown(v, R.id.ly_comment));
         String date = day.format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.US));
-        assertEquals("09:00 am " + date + " - 08:00 pm " + date, text(v, R.id.txt_date));
+        assertEquals("9:00 am " + date + " - 8:00 pm " + date, text(v, R.id.txt_date));
         assertEquals(1, list(d, R.id.rv_pricedetail).getAdapter().getItemCount());
         assertEquals(d.getString(R.string.u_20b9) + " 4500", text(v, R.id.txt_price_total));
         assertEquals("Pending", text(v, R.id.txt_status));
@@ -321,6 +321,27 @@ public class BookingRequestTest extends AppTestBase {
         assertEquals(1, full.getIntExtra("current", -1));
         assertEquals(2, full.getStringArrayListExtra("image").size());
         assertTrue(full.getStringArrayListExtra("image").get(0).contains("/files/"));
+    }
+
+    @Test
+    public void nightStayTimesReadAmOrPmByTheirHour() throws Exception {
+        LocalDate day = weekday(10);
+        Map<String, RequestBody> map = new HashMap<>();
+        map.put("user_id", text(String.valueOf(USER)));
+        map.put("farm_id", text(String.valueOf(GREEN)));
+        map.put("start_date", text(day + " 20:00:00"));
+        map.put("end_date", text(day.plusDays(1) + " 08:00:00"));
+        map.put("total_adult", text("2"));
+        map.put("total_childern", text("0"));
+        assertEquals(1, (int) api().bookFarm(map, null, null).execute().body().code);
+        MainActivity main = openAsOwner();
+        RecyclerView hist = list(main, R.id.rv_history), req = list(main, R.id.rv_notification);
+        waitFor("the booking in both lists", () -> hist.getAdapter().getItemCount() == 1 && req.getAdapter().getItemCount() == 1);
+        DateTimeFormatter f = DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.US);
+        String times = "8:00 pm " + day.format(f) + " - 8:00 am " + day.plusDays(1).format(f);
+        assertEquals(times, text(row(hist, 0), R.id.txt_time));
+        assertEquals(times, text(tap(main, row(hist, 0), new Intent[1]).getWindow().getDecorView(), R.id.txt_date));
+        assertEquals(times, text(tap(main, row(req, 0), new Intent[1]).getWindow().getDecorView(), R.id.txt_date));
     }
 
     @Test

@@ -166,16 +166,10 @@ public class ConfirmBookingActivity extends BaseActivity {
                     });
         }
 
-        if (bookFarmData.dayDisplay >= 1) {
-            // Start and end strings are read as a 10-character date, one separator, then the time
-            // from index 11. Shorter strings throw here. The start time is labelled pm when
-            // dayDisplay is at least 1 and am otherwise; the end time is always labelled pm.
-            String date = StaticMethods.timeTo12(bookFarmData.startDate.substring(11)) + " pm " + StaticMethods.OneDayTime(bookFarmData.startDate) + " - " + StaticMethods.timeTo12(bookFarmData.endDate.substring(11)) + " pm " + StaticMethods.OneDayTime(bookFarmData.endDate);
-            txt_date.setText(date);
-        } else {
-            String date = StaticMethods.timeTo12(bookFarmData.startDate.substring(11)) + " am " + StaticMethods.OneDayTime(bookFarmData.startDate) + " - " + StaticMethods.timeTo12(bookFarmData.endDate.substring(11)) + " pm " + StaticMethods.OneDayTime(bookFarmData.endDate);
-            txt_date.setText(date);
-        }
+        // Start and end strings are read as a 10-character date, one separator, then the time
+        // from index 11. Shorter strings throw here. Each time reads am or pm by its own hour.
+        String date = StaticMethods.timeTo12AM(bookFarmData.startDate.substring(11)) + " " + StaticMethods.OneDayTime(bookFarmData.startDate) + " - " + StaticMethods.timeTo12AM(bookFarmData.endDate.substring(11)) + " " + StaticMethods.OneDayTime(bookFarmData.endDate);
+        txt_date.setText(date);
         txt_night_stay.setText(bookFarmData.days_night);
         Glide.with(this).load(bookFarmData.image).into(img);
         // Seeds the counters from the booking's guest strings. A non-numeric value throws

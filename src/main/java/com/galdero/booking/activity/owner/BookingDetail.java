@@ -150,19 +150,11 @@ public class BookingDetail extends BaseActivity {
             ly_comment.setVisibility(View.VISIBLE);
             txt_comment.setText(farmDataOld.comment);
         }
-        // When the display day difference is one or more, the start time gets " pm". Otherwise it
-        // gets " am". The end time gets " pm" in both branches.
-        if (StaticMethods.diffOfTwoDateOnlyDisplay(farmDataOld.startDate, farmDataOld.endDate) >= 1) {
-            // substring(11) keeps everything after the first 11 characters. A date string shorter
-            // than 11 characters throws StringIndexOutOfBoundsException.
-            String date = StaticMethods.timeTo12(farmDataOld.startDate.substring(11)) + " pm " + StaticMethods.OneDayTime(farmDataOld.startDate) + " - " + StaticMethods.timeTo12(farmDataOld.endDate.substring(11)) + " pm " + StaticMethods.OneDayTime(farmDataOld.endDate);
-            txt_date.setText(date);
-
-        } else {
-            String date = StaticMethods.timeTo12(farmDataOld.startDate.substring(11)) + " am " + StaticMethods.OneDayTime(farmDataOld.startDate) + " - " + StaticMethods.timeTo12(farmDataOld.endDate.substring(11)) + " pm " + StaticMethods.OneDayTime(farmDataOld.endDate);
-            txt_date.setText(date);
-
-        }
+        // Each time reads am or pm by its own hour. substring(11) keeps everything after the first
+        // 11 characters. A date string shorter than 11 characters throws
+        // StringIndexOutOfBoundsException.
+        String date = StaticMethods.timeTo12AM(farmDataOld.startDate.substring(11)) + " " + StaticMethods.OneDayTime(farmDataOld.startDate) + " - " + StaticMethods.timeTo12AM(farmDataOld.endDate.substring(11)) + " " + StaticMethods.OneDayTime(farmDataOld.endDate);
+        txt_date.setText(date);
 
         txt_price_total.setText(getResources().getString(R.string.u_20b9) + " " + farmDataOld.total_price);
         // A cancel reason takes precedence over status_note. Only one of the two is shown in
@@ -264,15 +256,8 @@ public class BookingDetail extends BaseActivity {
         } else {
             txt_reason.setVisibility(View.GONE);
         }
-        if (StaticMethods.diffOfTwoDateOnlyDisplay(farmData.startDate, farmData.endDate) >= 1) {
-            String date = StaticMethods.timeTo12(farmData.startDate.substring(11)) + " pm " + StaticMethods.OneDayTime(farmData.startDate) + " - " + StaticMethods.timeTo12(farmData.endDate.substring(11)) + " pm " + StaticMethods.OneDayTime(farmData.endDate);
-            txt_date.setText(date);
-
-        } else {
-            String date = StaticMethods.timeTo12(farmData.startDate.substring(11)) + " am " + StaticMethods.OneDayTime(farmData.startDate) + " - " + StaticMethods.timeTo12(farmData.endDate.substring(11)) + " pm " + StaticMethods.OneDayTime(farmData.endDate);
-            txt_date.setText(date);
-
-        }
+        String date = StaticMethods.timeTo12AM(farmData.startDate.substring(11)) + " " + StaticMethods.OneDayTime(farmData.startDate) + " - " + StaticMethods.timeTo12AM(farmData.endDate.substring(11)) + " " + StaticMethods.OneDayTime(farmData.endDate);
+        txt_date.setText(date);
 
         txt_price_total.setText(getResources().getString(R.string.u_20b9) + " " + farmData.total_price);
         if (farmData.userId.toString().equalsIgnoreCase(appPref.getString(appPref.USER_ID))) {

@@ -198,13 +198,8 @@ public class PaymentActivity extends AppCompatActivity {
         txt_guest.setText(bookFarmData.guestAdult + " Adult, " + bookFarmData.guestChild + " Children");
 
 
-        if (bookFarmData.dayDisplay >= 1) {
-            String dateC = StaticMethods.timeTo12(bookFarmData.startDate.substring(11)) + " pm "+ StaticMethods.OneDayTime(bookFarmData.startDate)+ " - " + StaticMethods.timeTo12(bookFarmData.endDate.substring(11))+" pm "+ StaticMethods.OneDayTime(bookFarmData.endDate);
-            txt_date.setText(dateC);
-        } else {
-            String dateC = StaticMethods.timeTo12(bookFarmData.startDate.substring(11)) + " am "+ StaticMethods.OneDayTime(bookFarmData.startDate) + " - " + StaticMethods.timeTo12(bookFarmData.endDate.substring(11)) +" pm "+ StaticMethods.OneDayTime(bookFarmData.endDate);
-            txt_date.setText(dateC);
-        }
+        String dateC = StaticMethods.timeTo12AM(bookFarmData.startDate.substring(11)) + " "+ StaticMethods.OneDayTime(bookFarmData.startDate) + " - " + StaticMethods.timeTo12AM(bookFarmData.endDate.substring(11)) +" "+ StaticMethods.OneDayTime(bookFarmData.endDate);
+        txt_date.setText(dateC);
 
         txt_price_total.setText(getResources().getString(R.string.u_20b9) + " " + bookFarmData.priceCalData.price);
         if (bookFarmData.bookType.equalsIgnoreCase("by user")) {

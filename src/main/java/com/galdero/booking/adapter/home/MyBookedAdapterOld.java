@@ -90,21 +90,12 @@ public class MyBookedAdapterOld extends RecyclerView.Adapter<MyBookedAdapterOld.
             holder.txt_location.setVisibility(View.GONE);
         }
 
-        long diffDays = StaticMethods.diffOfTwoDateOnlyDisplay(data.startDate, data.endDate);
-
         holder.txt_price.setText(data.farm.mon_fri_day + " per day");
-        // Spans of one day or more label both times " pm ". Shorter spans label the start " am "
-        // and the end " pm ".
-        if (diffDays >= 1) {
-            // substring(11) keeps the text from index 11 onward. A date string shorter than 11
-            // characters throws StringIndexOutOfBoundsException.
-            holder.txt_time.setText(StaticMethods.timeTo12(data.startDate.substring(11)) + " pm " +
-                    StaticMethods.OneDayTime(data.startDate) + " - " + StaticMethods.timeTo12(data.endDate.substring(11)) + " pm " +
-                    StaticMethods.OneDayTime(data.endDate));
-        } else {
-            holder.txt_time.setText(StaticMethods.timeTo12(data.startDate.substring(11)) + " am " + StaticMethods.OneDayTime(data.startDate) +
-                    " - " + StaticMethods.timeTo12(data.endDate.substring(11)) + " pm " + StaticMethods.OneDayTime(data.endDate));
-        }
+        // Each time reads am or pm by its own hour. substring(11) keeps the text from index 11
+        // onward. A date string shorter than 11 characters throws StringIndexOutOfBoundsException.
+        holder.txt_time.setText(StaticMethods.timeTo12AM(data.startDate.substring(11)) + " " +
+                StaticMethods.OneDayTime(data.startDate) + " - " + StaticMethods.timeTo12AM(data.endDate.substring(11)) + " " +
+                StaticMethods.OneDayTime(data.endDate));
         holder.view_pager.setAdapter(new ViewPagerAdapter(context, data.farm.images, clickListener, position));
         holder.view_pager.setOffscreenPageLimit(3);
         holder.circle_indicator.setViewPager(holder.view_pager);

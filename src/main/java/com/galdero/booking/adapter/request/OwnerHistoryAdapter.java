@@ -74,18 +74,10 @@ public class OwnerHistoryAdapter extends RecyclerView.Adapter<OwnerHistoryAdapte
             holder.txt_name.setText(StaticMethods.firstUpperCase(productModel.farm.name));
             holder.txt_date.setText(StaticMethods.dateForNotification(productModel.createdAt));
 
-            // The day count between start and end picks which time line is shown below.
-            long day = StaticMethods.diffOfTwoDateOnlyDisplay(productModel.startDate, productModel.endDate);
-
-            if (day >= 1) {
-                // substring(11) skips the first eleven characters, so both start and end must be
-                // at least 11 characters long or this throws StringIndexOutOfBoundsException.
-                holder.txt_time.setText(StaticMethods.timeTo12(productModel.startDate.substring(11)) + " pm" + " " + StaticMethods.OneDayTime(productModel.startDate) + " - " + StaticMethods.timeTo12(productModel.endDate.substring(11)) + " pm" + " " + StaticMethods.OneDayTime(productModel.endDate));
-            } else {
-
-                holder.txt_time.setText(StaticMethods.timeTo12(productModel.startDate.substring(11)) + " am" + " " + StaticMethods.OneDayTime(productModel.startDate) + " - " + StaticMethods.timeTo12(productModel.endDate.substring(11)) + " pm" + " " + StaticMethods.OneDayTime(productModel.endDate));
-
-            }
+            // Each time reads am or pm by its own hour. substring(11) skips the first eleven
+            // characters, so both start and end must be at least 11 characters long or this
+            // throws StringIndexOutOfBoundsException.
+            holder.txt_time.setText(StaticMethods.timeTo12AM(productModel.startDate.substring(11)) + " " + StaticMethods.OneDayTime(productModel.startDate) + " - " + StaticMethods.timeTo12AM(productModel.endDate.substring(11)) + " " + StaticMethods.OneDayTime(productModel.endDate));
             // userId must be non-null. Bookings under the signed-in user's id show the stored
             // contact; others show the bookie. A recycled row may have either part hidden.
             holder.ly_bookie.setVisibility(View.VISIBLE);
