@@ -81,7 +81,7 @@ public class BookingRequest extends Fragment {
     private List<MyBookedFarmData.FarmsList> mListBooked = new ArrayList<>();
     /**
      * Last history page requested, 1-based. It is raised before the request is sent and lowered
-     * again if the request fails.
+     * again if the request fails, is refused or cannot be sent.
      */
     private int page = 1;
     LinearLayoutManager layoutManager1;
@@ -96,7 +96,8 @@ public class BookingRequest extends Fragment {
     int pos = 0;
     /**
      * False while a history page request is in flight, so scrolling cannot fire a second request
-     * for the same page. Both callbacks set it back to true.
+     * for the same page. Both callbacks set it back to true, as does a page that cannot be sent
+     * offline.
      */
     boolean isLoadflag = true;
 
@@ -315,6 +316,8 @@ public class BookingRequest extends Fragment {
                             bookedAdapter.addLoadingFooter();
                         }
                     } else {
+                        // As on a failure, the next scroll asks for this page again.
+                        page--;
                         appPref.showProblemToast();
                     }
                     appPref.ShowDismiss(dialog);
@@ -332,6 +335,11 @@ public class BookingRequest extends Fragment {
                     appPref.showNetworkToast();
                 }
             });
+        } else {
+            // Offline nothing is sent: undone as on a failure, so a later scroll asks again.
+            isLoadflag = true;
+            page--;
+            progressBar.setVisibility(View.GONE);
         }
     }
 

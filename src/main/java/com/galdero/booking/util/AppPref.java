@@ -388,10 +388,11 @@ public class AppPref{
     Dialog dialog;
 
     /**
-     * Builds and shows the loader immediately. A second call replaces the field, and dismiss() can
-     * no longer reach the first dialog.
+     * Builds and shows the loader immediately. A second call closes the first loader before it
+     * replaces the field, so dismiss() always reaches the one that shows.
      */
     public void createCustomLoader1() {
+        dismiss();
         dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);

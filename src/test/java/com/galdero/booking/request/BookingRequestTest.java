@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -32,6 +33,7 @@ import com.galdero.booking.rest.SBAppInterface;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -288,6 +290,33 @@ public class BookingRequestTest extends AppTestBase {
         BookingDetail d = tap(main, row(rv, 1), started);
         assertEquals("history", started[0].getStringExtra("from"));
         assertEquals("Green Valley Farm", text(d.getWindow().getDecorView(), R.id.txt_name));
+    }
+
+    @Test
+    public void historyScrolledOfflineLoadsOnceOnlineAndADoubleTapLeavesNoLoader() throws Exception {
+        for (int i = 0; i < 12; i++) book(USER, GREEN, LocalDate.now().plusDays(10 + i), null, "paytm", false);
+        signInSeeded(true);
+        ActivityController<MainActivity> shown = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = shown.get();
+        RecyclerView rv = list(main, R.id.rv_history);
+        waitFor("page 1 and its footer", () -> rv.getAdapter().getItemCount() == 11);
+        NestedScrollView scroll = main.findViewById(R.id.scroll);
+        ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        scroll.scrollTo(0, 100000);
+        ViewGroup page = (ViewGroup) scroll.getChildAt(0);
+        assertEquals(View.GONE, page.getChildAt(page.getChildCount() - 1).getVisibility()); // the list's spinner
+        shadowOf(cm).setActiveNetworkInfo(online);
+        scroll.scrollTo(0, 0);
+        scroll.scrollTo(0, 100000);
+        waitFor("page 2", () -> rv.getAdapter().getItemCount() == 12);
+
+        View r = row(rv, 0);
+        r.performClick();
+        r.performClick();
+        shown.pause().stop();
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d.isShowing());
     }
 
     @Test
