@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -108,7 +109,10 @@ public class Home extends Fragment {
     ShareClickListener shareClickListener= new ShareClickListener() {
         @Override
         public void shareWpClicked(int position) {
-            if (ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            // The images go to the app's own external cache, which needs no permission; from
+            // Android 11 the storage permission gives this app nothing and may never be granted.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
+                    || ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
 
                 if(mList.size() > 0 ){
@@ -401,9 +405,12 @@ public class Home extends Fragment {
                             if (nextflag > page)
                                 homeAdapter.addLoadingFooter();
                         } else {
+                            // As on a failure, the next scroll asks for this page again.
+                            page--;
                             appPref.showProblemToast();
                         }
                     } else {
+                        page--;
                         appPref.showProblemToast();
                     }
                     appPref.ShowDismiss(dialog);
@@ -419,6 +426,10 @@ public class Home extends Fragment {
                     appPref.showNetworkToast();
                 }
             });
+        } else {
+            // Offline nothing is sent: undone as on a failure, so a later scroll asks again.
+            isLoadflag = true;
+            page--;
         }
     }
 
@@ -471,6 +482,9 @@ public class Home extends Fragment {
         if(mListBooked.size()>0){
             txt_no_data.setVisibility(View.GONE);
             rv_home.setVisibility(View.VISIBLE);
+        } else {
+            rv_home.setVisibility(View.GONE);
+            txt_no_data.setVisibility(View.VISIBLE);
         }
 
     }

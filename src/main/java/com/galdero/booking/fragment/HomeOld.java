@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -82,6 +83,9 @@ public class HomeOld extends Fragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (appPref.getBoolean(appPref.isOwner)) {
+                // From the first page again, as after the owner's detail screen.
+                page=1;
+                nextflag=1;
                 mList.clear();
                 myFarmApi();
             }
@@ -99,7 +103,10 @@ public class HomeOld extends Fragment {
     ShareClickListener shareClickListener=new ShareClickListener() {
         @Override
         public void shareWpClicked(int pos) {
-            if (ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            // The images go to the app's own external cache, which needs no permission; from
+            // Android 11 the storage permission gives this app nothing and may never be granted.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
+                    || ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 SearchTabFarmData.Farm item;
                 // pos indexes whichever list is filled, and the owner list is checked first. With
@@ -115,6 +122,8 @@ public class HomeOld extends Fragment {
                 }
                 appPref.createCustomLoader1();
                 List<Uri> bitmapList=new ArrayList<>();
+                // Images that failed to load, so the share still fires once every image is done.
+                int[] failed={0};
                 // Reuse cached images where present, download the rest; share once every image is collected
                 for (int m=0;m< item.images.size();m++) {
                     // The cache name is built from farm id and image index, e.g. farm 12, image 0
@@ -139,8 +148,9 @@ public class HomeOld extends Fragment {
                                         Log.e(">>>>>>>>>>fav", fileProvider + "...");
                                         // Glide callbacks finish in any order, so the URI list
                                         // follows download order, not image index. The share fires
-                                        // once, when the count reaches the farm's image count.
-                                        if (bitmapList.size() == nitem.images.size()) {
+                                        // once, when the count with the failed ones reaches the
+                                        // farm's image count.
+                                        if (bitmapList.size() + failed[0] == nitem.images.size()) {
                                             appPref.shareFarm(bitmapList, nitem.id.toString());
                                         }
                                     }
@@ -148,7 +158,8 @@ public class HomeOld extends Fragment {
                                     @Override
                                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
                                         super.onLoadFailed(errorDrawable);
-                                        if (bitmapList.size() == nitem.images.size()) {
+                                        failed[0]++;
+                                        if (bitmapList.size() + failed[0] == nitem.images.size()) {
                                             appPref.shareFarm(bitmapList, nitem.id.toString());
                                         }
                                     }
@@ -165,10 +176,14 @@ public class HomeOld extends Fragment {
                         Uri fileProvider = FileProvider.getUriForFile(context, "com.galdero.booking", file);
                         context.grantUriPermission(context.getPackageName(), fileProvider, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         bitmapList.add(fileProvider);
-                        if (bitmapList.size() == item.images.size()) {
+                        if (bitmapList.size() + failed[0] == item.images.size()) {
                             appPref.shareFarm(bitmapList, item.id.toString());
                         }
                     }
+                }
+                // With no images nothing is shared, so the loader is closed here.
+                if (item.images.size() == 0) {
+                    appPref.dismiss();
                 }
             }
             else {
@@ -332,6 +347,8 @@ public class HomeOld extends Fragment {
                             homeAdapter.addLoadingFooter();
                         }
                     } else {
+                        // As on a failure, the next scroll asks for this page again.
+                        page--;
                         appPref.showProblemToast();
                     }
                     appPref.ShowDismiss(dialog);
@@ -349,6 +366,10 @@ public class HomeOld extends Fragment {
                 }
             });
 
+        } else {
+            // Offline nothing is sent: undone as on a failure, so a later scroll asks again.
+            isLoadflag=true;
+            page--;
         }
     }
 
@@ -370,7 +391,7 @@ public class HomeOld extends Fragment {
                             }
                         }
                         bookedAdapter.refreshData(mListBooked);
-                        if (response.body().farmsList.size() > 0) {
+                        if (mListBooked.size() > 0) {
                             txt_no_data.setVisibility(View.GONE);
                             rv_home.setVisibility(View.VISIBLE);
                         } else {

@@ -19,6 +19,7 @@ import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -37,6 +38,7 @@ import com.galdero.booking.activity.owner.AddNewFarmPolicy;
 import com.galdero.booking.activity.owner.AddNewFarmStep;
 import com.galdero.booking.activity.owner.MapActivity;
 import com.galdero.booking.activity.owner.OwnerDetailViewActivity;
+import com.galdero.booking.fragment.HomeOld;
 import com.galdero.booking.model.DetailFarmData;
 import com.galdero.booking.model.SearchTabFarmData;
 import com.galdero.booking.util.AppController;
@@ -137,6 +139,51 @@ public class OwnerFarmsTest extends AppTestBase {
         MainActivity empty = home();
         assertEquals(View.VISIBLE, empty.findViewById(R.id.txt_no_data).getVisibility());
         assertEquals("No Farm Created Yet!", text(empty, R.id.txt_no_data));
+    }
+
+    @Test
+    public void myFarms_scrolledOfflineThenOnline_loadTheNextPage() throws Exception {
+        for (int i = 0; i < 10; i++) post("farm/create", "user_id", "1", "name", "farm " + i, "address", " ", "area", "Olpad");
+        MainActivity main = home();
+        RecyclerView list = main.findViewById(R.id.rv_home);
+        assertEquals(11, list.getAdapter().getItemCount());
+        ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        row(main, 10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(cm).setActiveNetworkInfo(online);
+        row(main, 0);
+        row(main, 10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor("page 2", () -> list.getAdapter().getItemCount() == 13);
+    }
+
+    /** The older Home list: shares without the storage permission, pages, and reloads from page 1. */
+    @Test
+    public void oldHome_sharesAFarmWithABrokenOrNoImage_pagesAndReloads() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // a broken image fails to decode, as on a device
+        send("farm/create", new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("user_id", "1")
+                .addFormDataPart("name", "broken").addFormDataPart("address", "x").addFormDataPart("area", "Dumas")
+                .addFormDataPart("images[]", "broken.png", RequestBody.create(MediaType.parse("image/png"), "not an image")).build());
+        for (int i = 0; i < 9; i++) post("farm/create", "user_id", "1", "name", "farm " + i, "address", " ", "area", "Olpad");
+        MainActivity main = home();
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.contentContainer, new HomeOld()).commitNow();
+        settle();
+        RecyclerView list = main.findViewById(R.id.rv_home);
+        assertEquals(11, list.getAdapter().getItemCount());
+
+        row(main, 3).findViewById(R.id.img_share_wp).performClick();
+        waitFor("the share", () -> "No whatsapp installed.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        row(main, 4).findViewById(R.id.img_share_wp).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        row(main, 10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor("page 2", () -> list.getAdapter().getItemCount() == 13);
+        context().sendBroadcast(new Intent("REFRESH_VIEW"));
+        waitFor("page 1 again", () -> list.getAdapter().getItemCount() == 11);
     }
 
     @Test
