@@ -142,7 +142,7 @@ public class OwnerFarmsTest extends AppTestBase {
     }
 
     @Test
-    public void myFarms_scrolledOfflineThenOnline_loadTheNextPage() throws Exception {
+    public void myFarms_scrolledOfflineThenOnline_loadTheNextPage_andShare() throws Exception {
         for (int i = 0; i < 10; i++) post("farm/create", "user_id", "1", "name", "farm " + i, "address", " ", "area", "Olpad");
         MainActivity main = home();
         RecyclerView list = main.findViewById(R.id.rv_home);
@@ -157,6 +157,10 @@ public class OwnerFarmsTest extends AppTestBase {
         row(main, 10);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor("page 2", () -> list.getAdapter().getItemCount() == 13);
+
+        // shared without the storage permission, which the app's own cache folder needs not
+        row(main, 0).findViewById(R.id.img_share_wp).performClick();
+        waitFor("the share", () -> "No whatsapp installed.".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The older Home list: shares without the storage permission, pages, and reloads from page 1. */
