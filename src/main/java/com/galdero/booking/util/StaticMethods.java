@@ -61,14 +61,6 @@ public class StaticMethods {
     }
 
     /**
-     * The same count as diffOfTwoDate, for the list and detail screens (at least 1 means a stay
-     * over several days).
-     */
-    public static long diffOfTwoDateOnlyDisplay(String start, String end) {
-        return diffOfTwoDate(start, end);
-    }
-
-    /**
      * Reads "yyyy-MM-dd HH:mm:ss" (or without seconds) in the device's time zone; never null: a
      * value that cannot be read gives new Date(0).
      */
@@ -78,13 +70,6 @@ public class StaticMethods {
             date = parse(dateTime, "yyyy-MM-dd HH:mm");
         }
         return date != null ? date : new Date(0);
-    }
-
-    /**
-     * "HH:mm[:ss]" to the 12-hour clock without am/pm: "20:00:00" gives "08:00".
-     */
-    public static String timeTo12(String time) {
-        return reformat(time, "HH:mm", "hh:mm");
     }
 
     /**

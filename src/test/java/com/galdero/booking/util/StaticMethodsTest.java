@@ -30,14 +30,12 @@ public class StaticMethodsTest {
         assertEquals(2, StaticMethods.diffOfTwoDate("2024-03-01 12:00:00", "2024-03-03 10:00:00"));
         assertEquals(0, StaticMethods.diffOfTwoDate("2024-03-01 09:00:00", "2024-03-01 22:00:00"));
         // across the end of a month and of a leap February
-        assertEquals(1, StaticMethods.diffOfTwoDateOnlyDisplay("2024-02-29 11:00:00", "2024-03-01 10:00:00"));
+        assertEquals(1, StaticMethods.diffOfTwoDate("2024-02-29 11:00:00", "2024-03-01 10:00:00"));
         assertEquals(0, StaticMethods.diffOfTwoDate(null, "2024-03-01 10:00:00"));
     }
 
     @Test
     public void timesOnTheTwelveHourClock() {
-        assertEquals("08:00", StaticMethods.timeTo12("20:00:00"));
-        assertEquals("12:30", StaticMethods.timeTo12("00:30"));
         assertEquals("9:00 am", StaticMethods.timeTo12AM("09:00"));
         assertEquals("12:00 pm", StaticMethods.timeTo12AM("12:00:00"));
         assertEquals("11:59 pm", StaticMethods.timeTo12AM("23:59"));

@@ -311,7 +311,6 @@ public class CheckAvailability extends BaseActivity {
                     bookFarmData.startDate = StaticMethods.dateFull(calendarPickerView.getSelectedDates().get(0)) + " " + bookFarmData.checkIn;
                     bookFarmData.endDate = StaticMethods.dateFull(calendarPickerView.getSelectedDates().get(calendarPickerView.getSelectedDates().size() - 1)) + " " + bookFarmData.checkOut;
                     bookFarmData.days = StaticMethods.diffOfTwoDate(bookFarmData.startDate, bookFarmData.endDate);
-                    bookFarmData.dayDisplay = bookFarmData.days;
                     startActivity(new Intent(this, "by user".equalsIgnoreCase(bookFarmData.bookType) ? ConfirmBookingActivity.class : PaymentActivity.class));
                 }
                 break;
