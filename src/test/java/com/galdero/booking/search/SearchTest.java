@@ -155,6 +155,17 @@ public class SearchTest extends AppTestBase {
     private static MainActivity open(boolean allowLocation) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Searchtab tab = (Searchtab) shown(main);
+        RecyclerView rv = main.findViewById(R.id.rv_home);
+        // Play services cannot connect here, so the list is asked for already: it comes first, and
+        // the list asked for once more below is the one waited for
+        waitFor("the first list", () -> rv.getAdapter().getItemCount() > 0 || visible(main, R.id.txt_no_data));
+        boolean[] again = {false};
+        rv.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                again[0] = true;
+            }
+        });
         tab.onConnected(null);
         int answer = PackageManager.PERMISSION_DENIED;
         if (allowLocation) {
@@ -162,8 +173,7 @@ public class SearchTest extends AppTestBase {
             answer = PackageManager.PERMISSION_GRANTED;
         }
         tab.onRequestPermissionsResult(2, LOCATION, new int[]{answer, answer});
-        RecyclerView rv = main.findViewById(R.id.rv_home);
-        waitFor("the farm list", () -> rv.getAdapter().getItemCount() > 0 || visible(main, R.id.txt_no_data));
+        waitFor("the farm list", () -> again[0]);
         return main;
     }
 
@@ -528,12 +538,10 @@ public class SearchTest extends AppTestBase {
         RecyclerView list = main.findViewById(R.id.rv_home);
         row(list, 0).findViewById(R.id.img_fav).performClick();
         waitFor("the favourite", () -> favourites().equals(Collections.singletonList(GREEN)));
-        settle();
-        assertEquals(R.drawable.ic_favorite_select, heart(row(list, 0)));
+        waitFor("the filled heart", () -> heart(row(list, 0)) == R.drawable.ic_favorite_select);
         row(list, 0).findViewById(R.id.img_fav).performClick();
         waitFor("no favourite", () -> favourites().isEmpty());
-        settle();
-        assertEquals(R.drawable.ic_favorite_empty, heart(row(list, 0)));
+        waitFor("the empty heart", () -> heart(row(list, 0)) == R.drawable.ic_favorite_empty);
     }
 
     @Test
