@@ -1,10 +1,13 @@
 /*
  * Stand-in for the MSG91 SendOTP library (com.msg91.sendotpandroid.library), which no registry
  * serves. Written from this app's calls only. initiate() and resend() make a new random code of the
- * configured length and "send" it by writing it to the log (tag "SendOtp"); verify() compares.
+ * configured length and "send" it by writing it to the log (tag "SendOtp"); verify() compares, and
+ * answers as the service does: after the call has returned, on the main thread.
  */
 package com.msg91.sendotpandroid.library;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import java.security.SecureRandom;
@@ -32,11 +35,14 @@ public class Verification {
     }
 
     public void verify(String otp) {
-        if (code != null && code.equals(otp)) {
-            listener.onVerified("OTP verified");
-        } else {
-            listener.onVerificationFailed(new Exception("OTP does not match"));
-        }
+        boolean matches = code != null && code.equals(otp);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (matches) {
+                listener.onVerified("OTP verified");
+            } else {
+                listener.onVerificationFailed(new Exception("OTP does not match"));
+            }
+        });
     }
 
     /**

@@ -136,8 +136,9 @@ public class AuthTest extends AppTestBase {
         ((EditText) view(screen, id)).setText(value);
     }
 
-    /** Clicks and lets the main looper run what the click posted (fragment swaps, the debouncer). */
+    /** Clicks as a user taps, so not on a disabled view, and lets the main looper run what the click posted. */
     private static void click(Object screen, int id) {
+        assertTrue("view " + id + " is enabled", view(screen, id).isEnabled());
         view(screen, id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -460,6 +461,13 @@ public class AuthTest extends AppTestBase {
         SignIn signIn = Robolectric.buildActivity(SignIn.class).setup().get();
         click(signIn, R.id.btn_facebook);
         Dialog phone2 = waitDialog(R.id.rdio_grp);
+        type(phone2, R.id.edt_phone, "9000000006");
+        click(phone2, R.id.rdo_user);
+        click(phone2, R.id.btn_send);
+        // the code dialog left with back binds nothing: the next tap asks for the phone again
+        waitDialog(R.id.edt_otp).onBackPressed();
+        click(signIn, R.id.btn_facebook);
+        phone2 = waitDialog(R.id.rdio_grp);
         type(phone2, R.id.edt_phone, "9000000006");
         click(phone2, R.id.rdo_user);
         click(phone2, R.id.btn_send);

@@ -274,9 +274,11 @@ public class SignIn extends AppCompatActivity implements
         from = "social";
         switch (v.getId()) {
             case R.id.btn_facebook:
+                isfirst = true;
                 LoginManager.getInstance().logInWithReadPermissions(this, Collections.singleton("email"));
                 break;
             case R.id.btn_google:
+                isfirst = true;
                 signIn();
                 break;
             case R.id.txt_forgot:

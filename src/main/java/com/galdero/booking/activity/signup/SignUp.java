@@ -153,10 +153,12 @@ public class SignUp extends AppCompatActivity implements GoogleApiClient.OnConne
                 break;
             case R.id.btn_google:
                 isSocial = true;
+                isfirst = true;
                 signIn();
                 break;
             case R.id.btn_facebook:
                 isSocial = true;
+                isfirst = true;
                 LoginManager.getInstance().logInWithReadPermissions(SignUp.this, Collections.singleton("email"));
                 break;
         }
