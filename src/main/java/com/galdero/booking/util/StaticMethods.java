@@ -82,6 +82,31 @@ public class StaticMethods {
     }
 
     /**
+     * Whether entry is one of the entries of a comma-ended list such as "A,B,", not part of a
+     * longer one.
+     */
+    public static boolean hasEntry(String list, String entry) {
+        return ("," + list).contains("," + entry + ",");
+    }
+
+    /**
+     * The comma-ended list without the entry, and not the tail of a longer one: "AB,B," less B
+     * gives "AB,".
+     */
+    public static String withoutEntry(String list, String entry) {
+        return ("," + list).replace("," + entry + ",", ",").substring(1);
+    }
+
+    /**
+     * A stay's start and end for display, each time with am or pm by its own hour:
+     * "9:00 am 05 Mar 2024 - 8:00 pm 06 Mar 2024". Each value is read as a 10-character date, one
+     * separator, then the time from index 11; a shorter one throws StringIndexOutOfBoundsException.
+     */
+    public static String stayTimes(String start, String end) {
+        return timeTo12AM(start.substring(11)) + " " + OneDayTime(start) + " - " + timeTo12AM(end.substring(11)) + " " + OneDayTime(end);
+    }
+
+    /**
      * The date of a "yyyy-MM-dd HH:mm:ss" value for display: "05 Mar 2024".
      */
     public static String OneDayTime(String dateTime) {

@@ -317,11 +317,7 @@ public class AccountTest extends Screens {
         assertFalse(edit.isFinishing());
         // a tap with no network leaves Update working
         type(edit, R.id.edt_name, "Meera Shah");
-        online(false);
-        click(edit, R.id.btn_update);
-        assertEquals("Network Problem. Check Your Network", toast());
-        online(true);
-        click(edit, R.id.btn_update);
+        tapOfflineThenOnline(edit, R.id.btn_update);
         waitFor("update_profile", edit::isFinishing);
 
         click(settings, R.id.ly_change_pwd);
@@ -346,6 +342,15 @@ public class AccountTest extends Screens {
         assertEquals("Meera Shah", login(USER_PHONE, USER_PASSWORD).data.name);
     }
 
+    /** A tap with no network shows the network toast; the next tap, online, goes through. */
+    private static void tapOfflineThenOnline(Activity screen, int id) {
+        online(false);
+        click(screen, id);
+        assertEquals("Network Problem. Check Your Network", toast());
+        online(true);
+        click(screen, id);
+    }
+
     @Test
     public void phoneChecksAndATakenPhoneLeaveUpdateWorking() throws Exception {
         SettingActivity settings = settings();
@@ -365,11 +370,7 @@ public class AccountTest extends Screens {
         settle();
         assertTrue(ShadowLog.getLogsForTag("SendOtp").isEmpty());
         type(phone, R.id.edt_phone, "9000000009");
-        online(false);
-        click(phone, R.id.btn_update);
-        assertEquals("Network Problem. Check Your Network", toast());
-        online(true);
-        click(phone, R.id.btn_update);
+        tapOfflineThenOnline(phone, R.id.btn_update);
         Dialog otp = otpDialog();
 
         // the number is taken while the code is on its way: update_profile refuses it

@@ -166,10 +166,8 @@ public class ConfirmBookingActivity extends BaseActivity {
                     });
         }
 
-        // Start and end strings are read as a 10-character date, one separator, then the time
-        // from index 11. Shorter strings throw here. Each time reads am or pm by its own hour.
-        String date = StaticMethods.timeTo12AM(bookFarmData.startDate.substring(11)) + " " + StaticMethods.OneDayTime(bookFarmData.startDate) + " - " + StaticMethods.timeTo12AM(bookFarmData.endDate.substring(11)) + " " + StaticMethods.OneDayTime(bookFarmData.endDate);
-        txt_date.setText(date);
+        // Start and end strings shorter than a date, a separator and a time throw here.
+        txt_date.setText(StaticMethods.stayTimes(bookFarmData.startDate, bookFarmData.endDate));
         txt_night_stay.setText(bookFarmData.days_night);
         Glide.with(this).load(bookFarmData.image).into(img);
         // Seeds the counters from the booking's guest strings. A non-numeric value throws

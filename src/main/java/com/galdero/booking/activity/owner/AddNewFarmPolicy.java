@@ -419,7 +419,7 @@ public class AddNewFarmPolicy extends BaseActivity {
         public void onBindViewHolder(@NonNull FacilityViewHolder holder, int position) {
             holder.check_facility.setText(noticeList[position]);
             // The checked state comes from whether the text is one of the entries of checkFacility.
-            if (("," + checkFacility).contains("," + noticeList[position] + ",")) {
+            if (StaticMethods.hasEntry(checkFacility, noticeList[position])) {
                 holder.check_facility.setChecked(true);
             } else {
                 holder.check_facility.setChecked(false);
@@ -435,7 +435,7 @@ public class AddNewFarmPolicy extends BaseActivity {
                     } else {
                         // Removes the text with its trailing comma, e.g. unchecking B turns "A,B,"
                         // into "A,", and "AB,B," into "AB,".
-                        checkFacility = ("," + checkFacility).replace("," + noticeList[position] + ",", ",").substring(1);
+                        checkFacility = StaticMethods.withoutEntry(checkFacility, noticeList[position]);
                     }
                 }
             });

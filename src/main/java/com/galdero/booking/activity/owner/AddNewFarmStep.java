@@ -28,6 +28,7 @@ import com.galdero.booking.model.AddFarmData;
 import com.galdero.booking.model.DetailFarmData;
 import com.galdero.booking.model.RulesData;
 import com.galdero.booking.util.AppController;
+import com.galdero.booking.util.StaticMethods;
 import com.google.gson.Gson;
 
 /**
@@ -288,7 +289,7 @@ public class AddNewFarmStep extends BaseActivity {
         public void onBindViewHolder(@NonNull FacilityViewHolder holder, int position) {
             holder.check_facility.setText(facility[position]);
             // A facility counts as checked if its name is one of the entries of checkFacility.
-            if (("," + checkFacility).contains("," + facility[position] + ",")) {
+            if (StaticMethods.hasEntry(checkFacility, facility[position])) {
                 if (facility[position].equalsIgnoreCase("ખાટલા")) {
                     ly_khatala.setVisibility(View.VISIBLE);
                 }
@@ -332,9 +333,8 @@ public class AddNewFarmStep extends BaseActivity {
                             edt_gadla.setText("");
 
                         }
-                        // replace removes the "name," entry as plain text, and not the tail of a
-                        // longer name.
-                        checkFacility = ("," + checkFacility).replace("," + facility[position] + ",", ",").substring(1);
+                        // Removes the "name," entry, and not the tail of a longer name.
+                        checkFacility = StaticMethods.withoutEntry(checkFacility, facility[position]);
                     }
                 }
             });
@@ -372,7 +372,7 @@ public class AddNewFarmStep extends BaseActivity {
         @Override
         public void onBindViewHolder(@NonNull RulesViewHolder holder, int position) {
             holder.check_facility.setText(rules[position]);
-            if (("," + checkRules).contains("," + rules[position] + ",")) {
+            if (StaticMethods.hasEntry(checkRules, rules[position])) {
                 holder.check_facility.setChecked(true);
             } else {
                 holder.check_facility.setChecked(false);
@@ -384,7 +384,7 @@ public class AddNewFarmStep extends BaseActivity {
                         checkRules = checkRules.concat(rules[position] + ",");
                     } else {
                         // The "rule," entry is removed, and not the tail of a longer rule.
-                        checkRules = ("," + checkRules).replace("," + rules[position] + ",", ",").substring(1);
+                        checkRules = StaticMethods.withoutEntry(checkRules, rules[position]);
                     }
                 }
             });

@@ -150,11 +150,8 @@ public class BookingDetail extends BaseActivity {
             ly_comment.setVisibility(View.VISIBLE);
             txt_comment.setText(farmDataOld.comment);
         }
-        // Each time reads am or pm by its own hour. substring(11) keeps everything after the first
-        // 11 characters. A date string shorter than 11 characters throws
-        // StringIndexOutOfBoundsException.
-        String date = StaticMethods.timeTo12AM(farmDataOld.startDate.substring(11)) + " " + StaticMethods.OneDayTime(farmDataOld.startDate) + " - " + StaticMethods.timeTo12AM(farmDataOld.endDate.substring(11)) + " " + StaticMethods.OneDayTime(farmDataOld.endDate);
-        txt_date.setText(date);
+        // A date string shorter than 11 characters throws StringIndexOutOfBoundsException.
+        txt_date.setText(StaticMethods.stayTimes(farmDataOld.startDate, farmDataOld.endDate));
 
         txt_price_total.setText(getResources().getString(R.string.u_20b9) + " " + farmDataOld.total_price);
         // A cancel reason takes precedence over status_note. Only one of the two is shown in
@@ -256,8 +253,7 @@ public class BookingDetail extends BaseActivity {
         } else {
             txt_reason.setVisibility(View.GONE);
         }
-        String date = StaticMethods.timeTo12AM(farmData.startDate.substring(11)) + " " + StaticMethods.OneDayTime(farmData.startDate) + " - " + StaticMethods.timeTo12AM(farmData.endDate.substring(11)) + " " + StaticMethods.OneDayTime(farmData.endDate);
-        txt_date.setText(date);
+        txt_date.setText(StaticMethods.stayTimes(farmData.startDate, farmData.endDate));
 
         txt_price_total.setText(getResources().getString(R.string.u_20b9) + " " + farmData.total_price);
         if (farmData.userId.toString().equalsIgnoreCase(appPref.getString(appPref.USER_ID))) {

@@ -198,8 +198,7 @@ public class PaymentActivity extends AppCompatActivity {
         txt_guest.setText(bookFarmData.guestAdult + " Adult, " + bookFarmData.guestChild + " Children");
 
 
-        String dateC = StaticMethods.timeTo12AM(bookFarmData.startDate.substring(11)) + " "+ StaticMethods.OneDayTime(bookFarmData.startDate) + " - " + StaticMethods.timeTo12AM(bookFarmData.endDate.substring(11)) +" "+ StaticMethods.OneDayTime(bookFarmData.endDate);
-        txt_date.setText(dateC);
+        txt_date.setText(StaticMethods.stayTimes(bookFarmData.startDate, bookFarmData.endDate));
 
         txt_price_total.setText(getResources().getString(R.string.u_20b9) + " " + bookFarmData.priceCalData.price);
         if (bookFarmData.bookType.equalsIgnoreCase("by user")) {

@@ -91,11 +91,8 @@ public class MyBookedAdapterOld extends RecyclerView.Adapter<MyBookedAdapterOld.
         }
 
         holder.txt_price.setText(data.farm.mon_fri_day + " per day");
-        // Each time reads am or pm by its own hour. substring(11) keeps the text from index 11
-        // onward. A date string shorter than 11 characters throws StringIndexOutOfBoundsException.
-        holder.txt_time.setText(StaticMethods.timeTo12AM(data.startDate.substring(11)) + " " +
-                StaticMethods.OneDayTime(data.startDate) + " - " + StaticMethods.timeTo12AM(data.endDate.substring(11)) + " " +
-                StaticMethods.OneDayTime(data.endDate));
+        // A date string shorter than 11 characters throws StringIndexOutOfBoundsException.
+        holder.txt_time.setText(StaticMethods.stayTimes(data.startDate, data.endDate));
         holder.view_pager.setAdapter(new ViewPagerAdapter(context, data.farm.images, clickListener, position));
         holder.view_pager.setOffscreenPageLimit(3);
         holder.circle_indicator.setViewPager(holder.view_pager);

@@ -74,10 +74,9 @@ public class OwnerHistoryAdapter extends RecyclerView.Adapter<OwnerHistoryAdapte
             holder.txt_name.setText(StaticMethods.firstUpperCase(productModel.farm.name));
             holder.txt_date.setText(StaticMethods.dateForNotification(productModel.createdAt));
 
-            // Each time reads am or pm by its own hour. substring(11) skips the first eleven
-            // characters, so both start and end must be at least 11 characters long or this
-            // throws StringIndexOutOfBoundsException.
-            holder.txt_time.setText(StaticMethods.timeTo12AM(productModel.startDate.substring(11)) + " " + StaticMethods.OneDayTime(productModel.startDate) + " - " + StaticMethods.timeTo12AM(productModel.endDate.substring(11)) + " " + StaticMethods.OneDayTime(productModel.endDate));
+            // Both start and end must be at least 11 characters long or this throws
+            // StringIndexOutOfBoundsException.
+            holder.txt_time.setText(StaticMethods.stayTimes(productModel.startDate, productModel.endDate));
             // userId must be non-null. Bookings under the signed-in user's id show the stored
             // contact; others show the bookie. A recycled row may have either part hidden.
             holder.ly_bookie.setVisibility(View.VISIBLE);
