@@ -127,10 +127,9 @@ public class SignIn extends AppCompatActivity implements
         appPref = new AppPref(this);
         dialog = appPref.createCustomLoader();
         initSocial();
-        String id = appPref.getString(appPref.LoginNumberList);
-        String[] aa = id.split(",");
-        if (aa.length > 0) {
-            edt_phone.setText(aa[aa.length-1]);
+        String[] numbers = appPref.getString(appPref.LoginNumberList).split(",");
+        if (numbers.length > 0) {
+            edt_phone.setText(numbers[numbers.length-1]);
         }
     }
 
