@@ -438,8 +438,8 @@ public class SignUp extends AppCompatActivity implements GoogleApiClient.OnConne
     }
 
     @Override
-    public void onInitiationFailed(Exception paramException) {
-        paramException.printStackTrace();
+    public void onInitiationFailed(Exception e) {
+        e.printStackTrace();
 
     }
 
@@ -472,17 +472,12 @@ public class SignUp extends AppCompatActivity implements GoogleApiClient.OnConne
                 chosenImage.setMimeType("image/jpeg");
                 ImagefileParts.add(StaticMethods.prepareFilePart("image", chosenImage));
             }
-            RequestBody name1 = RequestBody.create(MediaType.parse("text/plain"), name);
-            RequestBody type1 = RequestBody.create(MediaType.parse("text/plain"), type);
-            RequestBody id1 = RequestBody.create(MediaType.parse("text/plain"), id);
-            map.put("name", name1);
-            map.put("social_type", type1);
-            map.put("social_id", id1);
+            map.put("name", RequestBody.create(MediaType.parse("text/plain"), name));
+            map.put("social_type", RequestBody.create(MediaType.parse("text/plain"), type));
+            map.put("social_id", RequestBody.create(MediaType.parse("text/plain"), id));
             if(!isfirst) {
-                RequestBody logintype = RequestBody.create(MediaType.parse("text/plain"), login_type);
-                RequestBody ph = RequestBody.create(MediaType.parse("text/plain"),phone );
-                map.put("type", logintype);
-                map.put("phone", ph);
+                map.put("type", RequestBody.create(MediaType.parse("text/plain"), login_type));
+                map.put("phone", RequestBody.create(MediaType.parse("text/plain"), phone));
             }
             ApiClient.getSbAppInterface().sociallogin(map, ImagefileParts).enqueue(new Callback<Registration>() {
                 @Override
