@@ -222,11 +222,8 @@ public class EditProofActivity extends BaseActivity {
 
             // The part names and the user_id key are the field names the edit profile call sends;
             // changing them changes the request.
-            MultipartBody.Part mProfileImgBody = StaticMethods.prepareFilePart("adhar_front", mFrontImage);
-            MultipartBody.Part mProfileImgBody2 = StaticMethods.prepareFilePart("adhar_back", mBackImage);
-
-            profileBody.add(mProfileImgBody);
-            profileBody.add(mProfileImgBody2);
+            profileBody.add(StaticMethods.prepareFilePart("adhar_front", mFrontImage));
+            profileBody.add(StaticMethods.prepareFilePart("adhar_back", mBackImage));
             params.put("user_id", RequestBody.create(MediaType.parse("text/plain"), appPref.getString(appPref.USER_ID)));
 
 
