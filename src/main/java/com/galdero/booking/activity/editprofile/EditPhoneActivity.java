@@ -227,7 +227,7 @@ public class EditPhoneActivity extends BaseActivity implements VerificationListe
     }
 
     @Override
-    public void onInitiationFailed(Exception paramException) {
+    public void onInitiationFailed(Exception e) {
 
     }
 
@@ -240,7 +240,7 @@ public class EditPhoneActivity extends BaseActivity implements VerificationListe
     }
 
     @Override
-    public void onVerificationFailed(Exception paramException) {
+    public void onVerificationFailed(Exception e) {
         appPref.ShowDismiss(dialog);
     }
 
