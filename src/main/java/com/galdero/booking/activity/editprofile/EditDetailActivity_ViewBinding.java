@@ -18,13 +18,13 @@ import de.hdodenhof.circleimageview.CircleImageView;
 public class EditDetailActivity_ViewBinding implements Unbinder {
   private EditDetailActivity target;
 
-  private View viewSource;
+  private View imgProfileView;
 
-  private View viewSource1;
+  private View txtChangePictureView;
 
-  private View viewSource2;
+  private View btnUpdateView;
 
-  private View viewSource3;
+  private View imgBackView;
 
   @UiThread
   public EditDetailActivity_ViewBinding(EditDetailActivity target) {
@@ -38,7 +38,7 @@ public class EditDetailActivity_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.img_profile, "field 'img_profile' and method 'ViewClick'");
     target.img_profile = Utils.castView(view, R.id.img_profile, "field 'img_profile'", CircleImageView.class);
-    viewSource = view;
+    imgProfileView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -47,7 +47,7 @@ public class EditDetailActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.txt_change_picture, "field 'txt_change_picture' and method 'ViewClick'");
     target.txt_change_picture = Utils.castView(view, R.id.txt_change_picture, "field 'txt_change_picture'", TextView.class);
-    viewSource1 = view;
+    txtChangePictureView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -56,7 +56,7 @@ public class EditDetailActivity_ViewBinding implements Unbinder {
     });
     target.edt_name = Utils.findRequiredViewAsType(source, R.id.edt_name, "field 'edt_name'", EditText.class);
     view = Utils.findRequiredView(source, R.id.btn_update, "method 'ViewClick'");
-    viewSource2 = view;
+    btnUpdateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -64,7 +64,7 @@ public class EditDetailActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.img_back, "method 'ViewClick'");
-    viewSource3 = view;
+    imgBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -84,13 +84,13 @@ public class EditDetailActivity_ViewBinding implements Unbinder {
     target.txt_change_picture = null;
     target.edt_name = null;
 
-    viewSource.setOnClickListener(null);
-    viewSource = null;
-    viewSource1.setOnClickListener(null);
-    viewSource1 = null;
-    viewSource2.setOnClickListener(null);
-    viewSource2 = null;
-    viewSource3.setOnClickListener(null);
-    viewSource3 = null;
+    imgProfileView.setOnClickListener(null);
+    imgProfileView = null;
+    txtChangePictureView.setOnClickListener(null);
+    txtChangePictureView = null;
+    btnUpdateView.setOnClickListener(null);
+    btnUpdateView = null;
+    imgBackView.setOnClickListener(null);
+    imgBackView = null;
   }
 }

@@ -15,9 +15,9 @@ import com.galdero.booking.R;
 public class EditPhoneActivity_ViewBinding implements Unbinder {
   private EditPhoneActivity target;
 
-  private View viewSource;
+  private View btnUpdateView;
 
-  private View viewSource1;
+  private View imgBackView;
 
   @UiThread
   public EditPhoneActivity_ViewBinding(EditPhoneActivity target) {
@@ -31,7 +31,7 @@ public class EditPhoneActivity_ViewBinding implements Unbinder {
     View view;
     target.edt_phone = Utils.findRequiredViewAsType(source, R.id.edt_phone, "field 'edt_phone'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btn_update, "method 'ViewClick'");
-    viewSource = view;
+    btnUpdateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -39,7 +39,7 @@ public class EditPhoneActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.img_back, "method 'ViewClick'");
-    viewSource1 = view;
+    imgBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -57,9 +57,9 @@ public class EditPhoneActivity_ViewBinding implements Unbinder {
 
     target.edt_phone = null;
 
-    viewSource.setOnClickListener(null);
-    viewSource = null;
-    viewSource1.setOnClickListener(null);
-    viewSource1 = null;
+    btnUpdateView.setOnClickListener(null);
+    btnUpdateView = null;
+    imgBackView.setOnClickListener(null);
+    imgBackView = null;
   }
 }
