@@ -37,8 +37,7 @@ public class SettingActivity extends BaseActivity {
     @OnClick({R.id.ly_change_profile, R.id.ly_change_pwd, R.id.ly_change_phone, R.id.ly_change_proof,
             R.id.btn_back})
     void ViewClick(View v) {
-        int vid = v.getId();
-        switch (vid) {
+        switch (v.getId()) {
             case R.id.ly_change_profile:
                 // All three profile editors share REQ_EDIT_BASIC, so onActivityResult cannot tell
                 // which one succeeded.

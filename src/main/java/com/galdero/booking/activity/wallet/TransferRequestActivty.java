@@ -61,8 +61,7 @@ public class TransferRequestActivty extends BaseActivity {
 
     @OnClick({R.id.btn_send, R.id.btn_back})
     void ViewClick(View view) {
-        int id = view.getId();
-        switch (id) {
+        switch (view.getId()) {
             case R.id.btn_back:
                 finish();
                 break;
