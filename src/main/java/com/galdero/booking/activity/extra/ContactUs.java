@@ -124,9 +124,9 @@ public class ContactUs extends AppCompatActivity {
 
     private void goToFacebook() {
         try {
-            final String msg = this.getFacebookPageURL();
+            final String url = this.getFacebookPageURL();
             final Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setData(Uri.parse(msg));
+            intent.setData(Uri.parse(url));
             this.startActivity(intent);
         } catch (final Exception e) {
             e.printStackTrace();
