@@ -199,9 +199,9 @@ public class Account extends Fragment {
                             if (response.isSuccessful() && response.body() != null && response.body().code == 1) {
                                 // LoginNumberList must survive logout. It is read before clear()
                                 // and written back afterwards; swapping the order would lose it.
-                                String car_history = appPref.getString(appPref.LoginNumberList);
+                                String loginNumbers = appPref.getString(appPref.LoginNumberList);
                                 appPref.clear();
-                                appPref.saveString(appPref.LoginNumberList, car_history);
+                                appPref.saveString(appPref.LoginNumberList, loginNumbers);
                                 NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                                 // Removes every notification this app posted, so none from the old
                                 // session stays visible.
@@ -235,8 +235,7 @@ public class Account extends Fragment {
                     if (response.isSuccessful() && response.body() != null && response.body().code == 0) {
                         // The string resource is prefixed to the balance with a space: a balance
                         // of 150 shows as that prefix, a space and "150".
-                        String u_20b9 = context.getResources().getString(R.string.u_20b9) + " " + response.body().balance;
-                        txt_balance.setText(u_20b9);
+                        txt_balance.setText(context.getResources().getString(R.string.u_20b9) + " " + response.body().balance);
                         appPref.saveString(appPref.wallet, new Gson().toJson(response.body()));
                     } else
                         appPref.showProblemToast();
@@ -251,11 +250,9 @@ public class Account extends Fragment {
                 }
             });
         } else {
-            Gson gson = new Gson();
-            WalletHistoryData walletHistoryModel = gson.fromJson(appPref.getString(appPref.wallet), WalletHistoryData.class);
+            WalletHistoryData walletHistoryModel = new Gson().fromJson(appPref.getString(appPref.wallet), WalletHistoryData.class);
             if (walletHistoryModel != null) {
-                String u_20b9 = getResources().getString(R.string.u_20b9) + " " + walletHistoryModel.balance;
-                txt_balance.setText(u_20b9);
+                txt_balance.setText(getResources().getString(R.string.u_20b9) + " " + walletHistoryModel.balance);
             }
         }
     }
