@@ -6,6 +6,7 @@ import android.graphics.Point;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,43 +65,43 @@ public class FullImageView extends AppCompatActivity {
         // Thumbnails are added in list order, so child i of recycle_view matches pager page i.
         // Both scroll handlers index the strip by page number.
         for (int i = 0; i < this.mList.size(); i++) {
-            View inflate = LayoutInflater.from(this).inflate(R.layout.item_view_pager_thumb, (ViewGroup) null, false);
-            ImageView imageView = (ImageView) inflate.findViewById(R.id.iv_banner);
+            View inflate = LayoutInflater.from(this).inflate(R.layout.item_view_pager_thumb, null, false);
+            ImageView imageView = inflate.findViewById(R.id.iv_banner);
             Glide.with(this).load(this.mList.get(i)).into(imageView);
             // A per-iteration copy, so each click listener keeps its own index.
             final int finalM = i;
             inflate.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    FullImageView.this.pager.setCurrentItem(finalM);
+                    pager.setCurrentItem(finalM);
                 }
             });
             this.recycle_view.addView(inflate);
         }
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, height);
-        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams((int) getResources().getDimension(R.dimen._30sdp), (int) getResources().getDimension(R.dimen._30sdp));
+        FrameLayout.LayoutParams cancelParams = new FrameLayout.LayoutParams((int) getResources().getDimension(R.dimen._30sdp), (int) getResources().getDimension(R.dimen._30sdp));
         // The top and end margins scale with screen width: a 1080 px wide screen gives 33 px.
-        int i2 = width / 32;
-        layoutParams2.setMargins(0, i2, i2, 0);
-        layoutParams2.gravity = 8388613;
-        this.btn_cancel.setLayoutParams(layoutParams2);
+        int margin = width / 32;
+        cancelParams.setMargins(0, margin, margin, 0);
+        cancelParams.gravity = Gravity.END;
+        this.btn_cancel.setLayoutParams(cancelParams);
         final Point displaySize = StaticMethods.getDisplaySize(this);
         this.btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                FullImageView.this.finish();
+                finish();
             }
         });
         this.pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
-            public void onPageSelected(int i3) {
-                super.onPageSelected(i3);
-                int[] iArr = new int[2];
-                FullImageView.this.recycle_view.getChildAt(i3).getLocationOnScreen(iArr);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
+                int[] location = new int[2];
+                recycle_view.getChildAt(position).getLocationOnScreen(location);
                 // Scrolls so the point 100 px right of the thumbnail's left edge lands mid-screen.
                 // With a display width of 1080 and a thumbnail at x=700, this gives -(540-800) =
                 // 260, a 260 px scroll to the right.
-                FullImageView.this.horizontalScrollView.smoothScrollBy(-((displaySize.x / 2) - (iArr[0] + 100)), 0);
+                horizontalScrollView.smoothScrollBy(-((displaySize.x / 2) - (location[0] + 100)), 0);
             }
         });
         this.pager.setAdapter(new ViewPagerAdapter(this, this.mList));
@@ -110,9 +111,9 @@ public class FullImageView extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                int[] iArr = new int[2];
-                FullImageView.this.recycle_view.getChildAt(FullImageView.this.current).getLocationOnScreen(iArr);
-                FullImageView.this.horizontalScrollView.smoothScrollBy(-((displaySize.x / 2) - (iArr[0] + 100)), 0);
+                int[] location = new int[2];
+                recycle_view.getChildAt(current).getLocationOnScreen(location);
+                horizontalScrollView.smoothScrollBy(-((displaySize.x / 2) - (location[0] + 100)), 0);
             }
         }, 100L);
     }
@@ -122,10 +123,10 @@ public class FullImageView extends AppCompatActivity {
         List<String> stringList;
 
         @Override
-        public boolean isViewFromObject(View view, Object obj) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the page view itself as the key, so an identity comparison
             // is enough.
-            return obj == view;
+            return object == view;
         }
 
         public ViewPagerAdapter(Context context, List<String> list) {
@@ -139,12 +140,12 @@ public class FullImageView extends AppCompatActivity {
         }
 
         @Override
-        public Object instantiateItem(ViewGroup viewGroup, int i) {
+        public Object instantiateItem(ViewGroup viewGroup, int position) {
             View inflate = LayoutInflater.from(this.context).inflate(R.layout.item_zoom_view, viewGroup, false);
-            final TouchImageView touchImageView = (TouchImageView) inflate.findViewById(R.id.img);
+            final TouchImageView touchImageView = inflate.findViewById(R.id.img);
             // Loaded as a Bitmap into a custom target because the image is set through
             // setImageBitmap. onLoadCleared leaves the last bitmap in place.
-            Glide.with(this.context).asBitmap().load(this.stringList.get(i)).into(new CustomTarget<Bitmap>() {
+            Glide.with(this.context).asBitmap().load(this.stringList.get(position)).into(new CustomTarget<Bitmap>() {
                 @Override
                 public void onLoadCleared(Drawable drawable) {
                 }
@@ -159,9 +160,9 @@ public class FullImageView extends AppCompatActivity {
         }
 
         @Override
-        public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
+        public void destroyItem(ViewGroup viewGroup, int position, Object object) {
             // The root of item_zoom_view must be a FrameLayout, or this cast fails.
-            viewGroup.removeView((FrameLayout) obj);
+            viewGroup.removeView((FrameLayout) object);
         }
     }
 }
