@@ -685,9 +685,8 @@ public class Searchtab extends Fragment implements GoogleApiClient.ConnectionCal
         if (requestCode == 9) {
 
             if (grantResults.length > 0) {
-                // 0 is PackageManager.PERMISSION_GRANTED. The stored position is shared again now
-                // that storage access is granted.
-                if (grantResults[0] == 0) {
+                // The stored position is shared again now that storage access is granted.
+                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     shareClickListener.shareWpClicked(sharePos);
 
                 } else {
