@@ -266,8 +266,8 @@ public class BestExperienceAdapter extends RecyclerView.Adapter<BestExperienceAd
      * Stores the search flag, empties the list, then appends each result so each gets its own
      * insert notification.
      */
-    public void addAll(List<SearchTabFarmData.Farm> moveResults, boolean aBoolean) {
-        isSearch = aBoolean;
+    public void addAll(List<SearchTabFarmData.Farm> moveResults, boolean isSearch) {
+        this.isSearch = isSearch;
         productList.clear();
         notifyDataSetChanged();
         for (SearchTabFarmData.Farm result : moveResults) {
