@@ -286,10 +286,10 @@ public class Favorite extends Fragment {
         Boolean isFavorite;
         AppPref appPref ;
 
-        public BestExperienceAdapter(Context context, RecyclerViewClickListener recyclerViewClickListener, ShareClickListener shareClickListener, Boolean aBoolean) {
+        public BestExperienceAdapter(Context context, RecyclerViewClickListener recyclerViewClickListener, ShareClickListener shareClickListener, Boolean isFavorite) {
             this.appPref = new AppPref(context);
             this.context = context;
-            this.isFavorite = aBoolean;
+            this.isFavorite = isFavorite;
             productList = new ArrayList<>();
             clickListener = recyclerViewClickListener;
             this.shareClickListener = shareClickListener;
@@ -297,7 +297,7 @@ public class Favorite extends Fragment {
 
         @NonNull
         @Override
-        public ImageViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        public ImageViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_best_experience, viewGroup, false);
             return new ImageViewHolder(view);
         }
@@ -541,10 +541,10 @@ public class Favorite extends Fragment {
          * Removes only the first equal entry. An entry that is not in the list is ignored.
          */
         public void remove(SearchTabFarmData.Farm r) {
-            int position1 = productList.indexOf(r);
-            if (position1 > -1) {
-                productList.remove(position1);
-                notifyItemRemoved(position1);
+            int position = productList.indexOf(r);
+            if (position > -1) {
+                productList.remove(position);
+                notifyItemRemoved(position);
             }
         }
 
