@@ -42,19 +42,19 @@ public class DateRangeActivity extends AppCompatActivity {
 
     private void initCalender() {
         this.calendar = Calendar.getInstance();
-        final Calendar nextYear = Calendar.getInstance();
-        nextYear.add(Calendar.MONTH, 3);
+        final Calendar maxDate = Calendar.getInstance();
+        maxDate.add(Calendar.MONTH, 3);
 
-        final Calendar lastYear = Calendar.getInstance();
+        final Calendar today = Calendar.getInstance();
 
         // The selectable window runs from today to three months ahead; month headers show the full
         // month name, a hyphen and the year.
-        this.calendarPickerView.init(lastYear.getTime(), nextYear.getTime(),
+        this.calendarPickerView.init(today.getTime(), maxDate.getTime(),
                 new SimpleDateFormat("MMMM-yyyy")).inMode(CalendarPickerView.SelectionMode.RANGE);
         // restore the previously chosen range, unless its first day has passed: the picker takes
         // no date before today
         if (this.appController.calendars.size() != 0
-                && StaticMethods.dateFull(this.appController.calendars.get(0)).compareTo(StaticMethods.dateFull(lastYear.getTime())) >= 0) {
+                && StaticMethods.dateFull(this.appController.calendars.get(0)).compareTo(StaticMethods.dateFull(today.getTime())) >= 0) {
             // In range mode, selecting the first and last saved dates rebuilds the range; this
             // relies on the saved list being in date order.
             this.calendarPickerView.selectDate(this.appController.calendars.get(0));
