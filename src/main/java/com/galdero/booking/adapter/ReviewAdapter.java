@@ -49,8 +49,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewHold
         // float, so "4.5" sets rating 4.5, while text such as "good" throws NumberFormatException.
         // The else branch also resets the rating left on a recycled holder.
         if (!stringList.get(position).star.equalsIgnoreCase("")) {
-            float ff = Float.parseFloat(stringList.get(position).star);
-            holder.ratingBar.setRating(ff);
+            holder.ratingBar.setRating(Float.parseFloat(stringList.get(position).star));
         } else {
             holder.ratingBar.setRating(0);
         }

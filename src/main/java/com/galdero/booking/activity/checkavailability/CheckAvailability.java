@@ -232,8 +232,8 @@ public class CheckAvailability extends BaseActivity {
                 // to just the tapped date. For example, picking the 3rd to the 6th with the 5th
                 // booked leaves only the 6th selected.
                 for (int i = 0; i < calendarPickerView.getSelectedDates().size() - 1; i++) {
-                    for (Long jk : longs) {
-                        if (calendarPickerView.getSelectedDates().get(i).getTime() <= jk && calendarPickerView.getSelectedDates().get(i + 1).getTime() >= jk) {
+                    for (Long bookedDate : longs) {
+                        if (calendarPickerView.getSelectedDates().get(i).getTime() <= bookedDate && calendarPickerView.getSelectedDates().get(i + 1).getTime() >= bookedDate) {
                             isbreak = true;
                             calendarPickerView.clearSelectedDates();
                             calendarPickerView.selectDate(date);
@@ -567,8 +567,8 @@ public class CheckAvailability extends BaseActivity {
             sbAppInterface = ApiClient.getSbAppInterface();
             // Only the first ten characters are sent, which is the "yyyy-MM-dd" part. The time
             // suffix is dropped.
-            Call<PriceCalData> pk = sbAppInterface.priceCalc(bookFarmData.farmId, bookFarmData.startDate.substring(0, 10), bookFarmData.endDate.substring(0, 10), bookFarmData.guestAdult);
-            pk.enqueue(new Callback<PriceCalData>() {
+            Call<PriceCalData> call = sbAppInterface.priceCalc(bookFarmData.farmId, bookFarmData.startDate.substring(0, 10), bookFarmData.endDate.substring(0, 10), bookFarmData.guestAdult);
+            call.enqueue(new Callback<PriceCalData>() {
                 @Override
                 public void onResponse(Call<PriceCalData> call, Response<PriceCalData> response) {
                     if (response.isSuccessful() && response.body() != null) {

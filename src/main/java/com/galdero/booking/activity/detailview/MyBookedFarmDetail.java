@@ -440,23 +440,23 @@ public class MyBookedFarmDetail extends BaseActivity implements OnMapReadyCallba
                     // fails, the count still reaches 3 and two files are sent. An empty image list
                     // never enters the loop, so nothing is shared.
                     final int[] count = {0};
-                    for(int csp=0;csp<farmDataNew.images.size();csp++){
+                    for(int i=0;i<farmDataNew.images.size();i++){
                         // Images are cached under the external cache dir as temp_<farm
                         // id>_<index>.jpg. A file that already exists is shared through
                         // FileProvider instead of being loaded again.
-                        String fileName="/temp_"+farmDataNew.id+"_"+csp+".jpg";
+                        String fileName="/temp_"+farmDataNew.id+"_"+i+".jpg";
                         String path = MyBookedFarmDetail.this.getExternalCacheDir()+fileName;
                         File file = new File(path);
                         if(!file.exists()) {
-                            int finalCsp = csp;
+                            int finalI = i;
                             Glide.with(MyBookedFarmDetail.this)
                                     .asBitmap()
-                                    .load(farmDataNew.images.get(csp).toString())
+                                    .load(farmDataNew.images.get(i).toString())
                                     .into(new CustomTarget<Bitmap>() {
                                         @Override
                                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition)
                                         {
-                                            filesToSend.add(appPref.getUri(resource, farmDataNew.id.toString(), finalCsp));
+                                            filesToSend.add(appPref.getUri(resource, farmDataNew.id.toString(), finalI));
                                             count[0]++;
                                             if(count[0] ==farmDataNew.images.size()){
                                                 appPref.shareFarm(filesToSend,farmDataNew.id.toString());
@@ -897,11 +897,11 @@ public class MyBookedFarmDetail extends BaseActivity implements OnMapReadyCallba
                         } else {
                             // A non-success code falls back to the area JSON saved by an earlier
                             // successful call. If nothing is saved, the lists are left empty.
-                            AreaData login = new Gson().fromJson(appPref.getString(appPref.areaList), AreaData.class);
-                            if (login != null && login.areas != null) {
+                            AreaData areaData = new Gson().fromJson(appPref.getString(appPref.areaList), AreaData.class);
+                            if (areaData != null && areaData.areas != null) {
                                 appController.mAreaList.add("Select Area");
-                                appController.mAreaListData.addAll(login.areas);
-                                for (AreaData.Area area : login.areas) {
+                                appController.mAreaListData.addAll(areaData.areas);
+                                for (AreaData.Area area : areaData.areas) {
                                     appController.mAreaList.add(area.name);
                                 }
                             }
@@ -919,11 +919,11 @@ public class MyBookedFarmDetail extends BaseActivity implements OnMapReadyCallba
                     appPref.ShowDismiss(dialog);
                     // With no network response, the cached area list is used. The network toast
                     // appears only when no cache exists.
-                    AreaData login = new Gson().fromJson(appPref.getString(appPref.areaList), AreaData.class);
-                    if (login != null && login.areas != null) {
+                    AreaData areaData = new Gson().fromJson(appPref.getString(appPref.areaList), AreaData.class);
+                    if (areaData != null && areaData.areas != null) {
                         appController.mAreaList.add("Select Area");
-                        appController.mAreaListData.addAll(login.areas);
-                        for (AreaData.Area area : login.areas) {
+                        appController.mAreaListData.addAll(areaData.areas);
+                        for (AreaData.Area area : areaData.areas) {
                             appController.mAreaList.add(area.name);
                         }
                     } else
