@@ -69,11 +69,11 @@ public class FullImageView extends AppCompatActivity {
             ImageView imageView = inflate.findViewById(R.id.iv_banner);
             Glide.with(this).load(this.mList.get(i)).into(imageView);
             // A per-iteration copy, so each click listener keeps its own index.
-            final int finalM = i;
+            final int imageIndex = i;
             inflate.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    pager.setCurrentItem(finalM);
+                    pager.setCurrentItem(imageIndex);
                 }
             });
             this.recycle_view.addView(inflate);

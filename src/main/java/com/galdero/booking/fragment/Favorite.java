@@ -81,7 +81,7 @@ public class Favorite extends Fragment {
     BestExperienceAdapter experienceAdapter;
     private Dialog dialog;
     private SBAppInterface sbAppInterface;
-    LinearLayoutManager layoutManager1;
+    LinearLayoutManager layoutManager;
 
 
     List<SearchTabFarmData.Farm> dataList = new ArrayList<>();
@@ -133,8 +133,8 @@ public class Favorite extends Fragment {
         };
 
 
-        layoutManager1 = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
-        rv_favorite.setLayoutManager(layoutManager1);
+        layoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
+        rv_favorite.setLayoutManager(layoutManager);
         experienceAdapter = new BestExperienceAdapter(context, recyclerViewClickListener,shareClickListener, true);
         rv_favorite.setAdapter(experienceAdapter);
 
@@ -162,7 +162,7 @@ public class Favorite extends Fragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 int lastVisibleItem;
-                lastVisibleItem = layoutManager1.findLastCompletelyVisibleItemPosition();
+                lastVisibleItem = layoutManager.findLastCompletelyVisibleItemPosition();
 
                 // Paging rule: when the last row is fully visible, another page is loaded only if
                 // no request is in flight (isLoadflag) and the server reported more pages

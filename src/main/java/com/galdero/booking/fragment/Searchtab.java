@@ -82,7 +82,7 @@ public class Searchtab extends Fragment implements GoogleApiClient.ConnectionCal
     RecyclerView rv_home;
     @BindView(R.id.btn_call)
     ImageView btn_call;
-    LinearLayoutManager layoutManager1;
+    LinearLayoutManager layoutManager;
     BestExperienceAdapter experienceAdapter;
     FragmentActivity context;
     private Dialog dialog;
@@ -259,8 +259,8 @@ public class Searchtab extends Fragment implements GoogleApiClient.ConnectionCal
             }
         };
         isfromHome = true;
-        layoutManager1 = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
-        rv_home.setLayoutManager(layoutManager1);
+        layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
+        rv_home.setLayoutManager(layoutManager);
 
         experienceAdapter = new BestExperienceAdapter(context, recyclerViewClickListener,
                 shareClickListener, false);
@@ -329,7 +329,7 @@ public class Searchtab extends Fragment implements GoogleApiClient.ConnectionCal
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                int lastVisibleItemPosition = layoutManager1.findLastCompletelyVisibleItemPosition();
+                int lastVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition();
 
                 // Loads the next page only when the last row is fully visible, a page remains
                 // (nextflag holds total_page from the server), and no request is in flight.

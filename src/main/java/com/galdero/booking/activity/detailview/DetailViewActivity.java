@@ -199,7 +199,7 @@ public class DetailViewActivity extends BaseActivity implements OnMapReadyCallba
     private GoogleMap mMap;
     private List<String> disableDates = new ArrayList<>();
     private boolean from = false;
-    List<Button> mFragmentList = new ArrayList<>();
+    List<Button> buttonList = new ArrayList<>();
     List<LinearLayout> layoutList = new ArrayList<>();
     boolean isFavorite;
 
@@ -231,8 +231,8 @@ public class DetailViewActivity extends BaseActivity implements OnMapReadyCallba
     }
 
     private void initTab() {
-        mFragmentList.add(btn_about);
-        mFragmentList.add(btn_review);
+        buttonList.add(btn_about);
+        buttonList.add(btn_review);
 
         layoutList.add(ly_about);
         layoutList.add(ly_review);
@@ -243,14 +243,14 @@ public class DetailViewActivity extends BaseActivity implements OnMapReadyCallba
     }
 
     private void initView() {
-        GridLayoutManager gridLayoutManager2 = new GridLayoutManager(this, 4);
-        rv_amenities.setLayoutManager(gridLayoutManager2);
+        GridLayoutManager amenitiesLayoutManager = new GridLayoutManager(this, 4);
+        rv_amenities.setLayoutManager(amenitiesLayoutManager);
         amenitieAdapter = new AmenitieAdapter(this);
         rv_amenities.setAdapter(amenitieAdapter);
         rv_amenities.setNestedScrollingEnabled(false);
 
-        GridLayoutManager gridLayoutManager3 = new GridLayoutManager(this, 2);
-        rv_rules.setLayoutManager(gridLayoutManager3);
+        GridLayoutManager rulesLayoutManager = new GridLayoutManager(this, 2);
+        rv_rules.setLayoutManager(rulesLayoutManager);
         rulesAdapter = new RulesAdapter(this);
         rv_rules.setAdapter(rulesAdapter);
         rv_rules.setNestedScrollingEnabled(false);
@@ -260,14 +260,14 @@ public class DetailViewActivity extends BaseActivity implements OnMapReadyCallba
         view_pager.setOffscreenPageLimit(3);
         circle_indicator.setViewPager(view_pager);
 
-        GridLayoutManager gridLayoutManager4 = new GridLayoutManager(this, 1);
-        rv_notice.setLayoutManager(gridLayoutManager4);
+        GridLayoutManager noticeLayoutManager = new GridLayoutManager(this, 1);
+        rv_notice.setLayoutManager(noticeLayoutManager);
         noticeAdapter = new RulesAdapter(this);
         rv_notice.setAdapter(noticeAdapter);
         rv_notice.setNestedScrollingEnabled(false);
 
-        LinearLayoutManager gridLayoutManager5 = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
-        rv_review.setLayoutManager(gridLayoutManager5);
+        LinearLayoutManager reviewLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
+        rv_review.setLayoutManager(reviewLayoutManager);
         reviewAdapter = new ReviewAdapter(this);
         rv_review.setAdapter(reviewAdapter);
         rv_review.setNestedScrollingEnabled(false);
@@ -396,7 +396,7 @@ public class DetailViewActivity extends BaseActivity implements OnMapReadyCallba
     }
 
     void select(int position) {
-        for (Button bt : mFragmentList) {
+        for (Button bt : buttonList) {
             bt.setBackgroundColor(Color.WHITE);
             bt.setTextColor(Color.BLACK);
         }
@@ -404,8 +404,8 @@ public class DetailViewActivity extends BaseActivity implements OnMapReadyCallba
             v.setVisibility(View.GONE);
         }
 
-        mFragmentList.get(position).setBackground(getResources().getDrawable(R.drawable.tab_indicatorr));
-        mFragmentList.get(position).setTextColor(getResources().getColor(R.color.orange));
+        buttonList.get(position).setBackground(getResources().getDrawable(R.drawable.tab_indicatorr));
+        buttonList.get(position).setTextColor(getResources().getColor(R.color.orange));
         layoutList.get(position).setVisibility(View.VISIBLE);
     }
 

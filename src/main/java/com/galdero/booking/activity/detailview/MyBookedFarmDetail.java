@@ -138,7 +138,7 @@ public class MyBookedFarmDetail extends BaseActivity implements OnMapReadyCallba
     @BindView(R.id.ly_about)
     LinearLayout ly_about;
 
-    List<Button> mFragmentList = new ArrayList<>();
+    List<Button> buttonList = new ArrayList<>();
     List<LinearLayout> layoutList = new ArrayList<>();
     @BindView(R.id.rv_notice)
     RecyclerView rv_notice;
@@ -337,34 +337,34 @@ public class MyBookedFarmDetail extends BaseActivity implements OnMapReadyCallba
      * depends on that order.
      */
     private void initTab() {
-        mFragmentList.add(btn_about);
-        mFragmentList.add(btn_review);
+        buttonList.add(btn_about);
+        buttonList.add(btn_review);
         layoutList.add(ly_about);
         layoutList.add(ly_review);
         select(0);
     }
 
     private void initView() {
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        rv_review.setLayoutManager(mLayoutManager);
+        LinearLayoutManager reviewLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        rv_review.setLayoutManager(reviewLayoutManager);
         reviewAdapter=new ReviewAdapter(this);
         rv_review.setAdapter(reviewAdapter);
         rv_review.setNestedScrollingEnabled(false);
 
         // Amenities show four per row, rules two, and notices one.
-        GridLayoutManager mLayoutManager2 = new GridLayoutManager(this, 4);
-        rv_amenities.setLayoutManager(mLayoutManager2);
+        GridLayoutManager amenitiesLayoutManager = new GridLayoutManager(this, 4);
+        rv_amenities.setLayoutManager(amenitiesLayoutManager);
         amenitieAdapter = new AmenitieAdapter(this);
         rv_amenities.setAdapter(amenitieAdapter);
         rv_amenities.setNestedScrollingEnabled(false);
-        GridLayoutManager mLayoutManager3 = new GridLayoutManager(this, 2);
-        rv_rules.setLayoutManager(mLayoutManager3);
+        GridLayoutManager rulesLayoutManager = new GridLayoutManager(this, 2);
+        rv_rules.setLayoutManager(rulesLayoutManager);
         rulesAdapter = new RulesAdapter(this);
         rv_rules.setAdapter(rulesAdapter);
         rv_rules.setNestedScrollingEnabled(false);
 
-        GridLayoutManager mLayoutManager4 = new GridLayoutManager(this, 1);
-        rv_notice.setLayoutManager(mLayoutManager4);
+        GridLayoutManager noticeLayoutManager = new GridLayoutManager(this, 1);
+        rv_notice.setLayoutManager(noticeLayoutManager);
         noticeAdapter = new RulesAdapter(this);
         rv_notice.setAdapter(noticeAdapter);
         rv_notice.setNestedScrollingEnabled(false);
@@ -577,14 +577,14 @@ public class MyBookedFarmDetail extends BaseActivity implements OnMapReadyCallba
      * index into both lists.
      */
     void select(int position) {
-        for (Button button : mFragmentList) {
+        for (Button button : buttonList) {
             button.setBackgroundColor(Color.WHITE);
             button.setTextColor(Color.BLACK);
         }
         for (LinearLayout layout : layoutList)
             layout.setVisibility(View.GONE);
-        mFragmentList.get(position).setBackground(getResources().getDrawable(R.drawable.tab_indicatorr));
-        mFragmentList.get(position).setTextColor(getResources().getColor(R.color.orange));
+        buttonList.get(position).setBackground(getResources().getDrawable(R.drawable.tab_indicatorr));
+        buttonList.get(position).setTextColor(getResources().getColor(R.color.orange));
         layoutList.get(position).setVisibility(View.VISIBLE);
     }
 
