@@ -68,14 +68,11 @@ public class AddNewFarmPolicy extends BaseActivity {
     String[] noticeList;
 
     /**
-     * calendar holds the check-in time and calender2 the check-out time; each seeds its picker's
-     * starting hour and minute.
+     * inCalendar holds the check-in time and outCalendar the check-out time; each seeds its
+     * picker's starting hour and minute.
      */
-    Calendar calendar, calender2;
-    /**
-     * pickerDialog is the check-out picker and pickerDialog1 the check-in picker.
-     */
-    TimePickerDialog pickerDialog, pickerDialog1;
+    Calendar inCalendar, outCalendar;
+    TimePickerDialog outPickerDialog, inPickerDialog;
     @BindView(R.id.txt_in_time)
     TextView txt_in_time;
     @BindView(R.id.txt_out_time)
@@ -139,8 +136,8 @@ public class AddNewFarmPolicy extends BaseActivity {
             noticeList[i] = rulesData.other_guidlines.get(i);
         }
 
-        calendar = Calendar.getInstance();
-        calender2 = Calendar.getInstance();
+        inCalendar = Calendar.getInstance();
+        outCalendar = Calendar.getInstance();
 
         // Edit mode expects "farm_data" to hold the farm as JSON.
         if (getIntent().getBooleanExtra("isEdit", false)) {
@@ -156,12 +153,12 @@ public class AddNewFarmPolicy extends BaseActivity {
             // empty value falls back to 09:00.
             if (!inTime.equalsIgnoreCase("")) {
                 String[] time = inTime.split(":");
-                calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(time[0]));
-                calendar.set(Calendar.MINUTE, Integer.parseInt(time[1]));
+                inCalendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(time[0]));
+                inCalendar.set(Calendar.MINUTE, Integer.parseInt(time[1]));
                 txt_in_time.setText(StaticMethods.timeTo12AM(editFarmData.checkin));
             } else {
-                calendar.set(Calendar.HOUR_OF_DAY, 9);
-                calendar.set(Calendar.MINUTE, 0);
+                inCalendar.set(Calendar.HOUR_OF_DAY, 9);
+                inCalendar.set(Calendar.MINUTE, 0);
                 txt_in_time.setText(StaticMethods.timeTo12AM("09:00"));
                 inTime = "09:00";
             }
@@ -169,12 +166,12 @@ public class AddNewFarmPolicy extends BaseActivity {
             // An empty check-out falls back to 20:00.
             if (!OutTime.equalsIgnoreCase("")) {
                 String[] time = OutTime.split(":");
-                calender2.set(Calendar.HOUR_OF_DAY, Integer.parseInt(time[0]));
-                calender2.set(Calendar.MINUTE, Integer.parseInt(time[1]));
+                outCalendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(time[0]));
+                outCalendar.set(Calendar.MINUTE, Integer.parseInt(time[1]));
                 txt_out_time.setText(StaticMethods.timeTo12AM(editFarmData.checkout));
             } else {
-                calender2.set(Calendar.HOUR_OF_DAY, 20);
-                calender2.set(Calendar.MINUTE, 0);
+                outCalendar.set(Calendar.HOUR_OF_DAY, 20);
+                outCalendar.set(Calendar.MINUTE, 0);
                 txt_out_time.setText(StaticMethods.timeTo12AM("20:00"));
                 OutTime = "20:00";
             }
@@ -311,36 +308,36 @@ public class AddNewFarmPolicy extends BaseActivity {
     String OutTime = "20:00";
 
     /**
-     * Opens the check-in picker, starting at the time held in calendar. Nothing happens while it
+     * Opens the check-in picker, starting at the time held in inCalendar. Nothing happens while it
      * is already showing, so double taps do not stack dialogs.
      */
     private void showIntime() {
-        if (!(pickerDialog1 != null && pickerDialog1.isShowing())) {
+        if (!(inPickerDialog != null && inPickerDialog.isShowing())) {
             // The final false puts the picker in 12-hour mode; the stored value is still 24-hour.
-            pickerDialog1 = new TimePickerDialog(this, R.style.CustomDialog, new TimePickerDialog.OnTimeSetListener() {
+            inPickerDialog = new TimePickerDialog(this, R.style.CustomDialog, new TimePickerDialog.OnTimeSetListener() {
                 @Override
-                public void onTimeSet(TimePicker timePicker, int i, int i1) {
+                public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
                     StringBuilder formattedTime = new StringBuilder();
 
                     // Zero-pads to "HH:mm", e.g. hour 9 and minute 5 give "09:05".
-                    if (i < 10) {
-                        formattedTime.append("0" + i + ":");
+                    if (hourOfDay < 10) {
+                        formattedTime.append("0" + hourOfDay + ":");
                     } else {
-                        formattedTime.append(i + ":");
+                        formattedTime.append(hourOfDay + ":");
                     }
-                    if (i1 < 10) {
-                        formattedTime.append("0" + i1);
+                    if (minute < 10) {
+                        formattedTime.append("0" + minute);
                     } else {
-                        formattedTime.append(i1);
+                        formattedTime.append(minute);
                     }
                     inTime = formattedTime.toString();
                     txt_in_time.setText(StaticMethods.timeTo12AM(formattedTime.toString()));
 
                     // Keeps the picked time so that reopening the picker starts from it.
-                    calendar.set(Calendar.HOUR_OF_DAY, i);
-                    calendar.set(Calendar.MINUTE, i1);
+                    inCalendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
+                    inCalendar.set(Calendar.MINUTE, minute);
                 }
-            }, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), false);
+            }, inCalendar.get(Calendar.HOUR_OF_DAY), inCalendar.get(Calendar.MINUTE), false);
 
             TextView tv = new TextView(this);
             tv.setText("Select CheckIn Time");
@@ -349,32 +346,32 @@ public class AddNewFarmPolicy extends BaseActivity {
             tv.setPadding(20, 20, 20, 20);
             tv.setGravity(Gravity.CENTER);
             tv.setTextSize(18);
-            pickerDialog1.setCustomTitle(tv);
-            pickerDialog1.show();
+            inPickerDialog.setCustomTitle(tv);
+            inPickerDialog.show();
         }
 
 
     }
 
     /**
-     * Works the same as showIntime, for check-out, using calender2 and pickerDialog.
+     * Works the same as showIntime, for check-out, using outCalendar and outPickerDialog.
      */
     private void showOuttime() {
-        if (!(pickerDialog != null && pickerDialog.isShowing())) {
-            pickerDialog = new TimePickerDialog(this, R.style.CustomDialog, new TimePickerDialog.OnTimeSetListener() {
+        if (!(outPickerDialog != null && outPickerDialog.isShowing())) {
+            outPickerDialog = new TimePickerDialog(this, R.style.CustomDialog, new TimePickerDialog.OnTimeSetListener() {
                 @Override
-                public void onTimeSet(TimePicker timePicker, int i, int i1) {
+                public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
                     StringBuilder formattedTime = new StringBuilder();
 
-                    if (i < 10) {
-                        formattedTime.append("0" + i + ":");
+                    if (hourOfDay < 10) {
+                        formattedTime.append("0" + hourOfDay + ":");
                     } else {
-                        formattedTime.append(i + ":");
+                        formattedTime.append(hourOfDay + ":");
                     }
-                    if (i1 < 10) {
-                        formattedTime.append("0" + i1);
+                    if (minute < 10) {
+                        formattedTime.append("0" + minute);
                     } else {
-                        formattedTime.append(i1);
+                        formattedTime.append(minute);
                     }
 
                     OutTime = formattedTime.toString();
@@ -382,10 +379,10 @@ public class AddNewFarmPolicy extends BaseActivity {
                     txt_out_time.setText(StaticMethods.timeTo12AM(formattedTime.toString()));
 
 
-                    calender2.set(Calendar.HOUR_OF_DAY, i);
-                    calender2.set(Calendar.MINUTE, i1);
+                    outCalendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
+                    outCalendar.set(Calendar.MINUTE, minute);
                 }
-            }, calender2.get(Calendar.HOUR_OF_DAY), calender2.get(Calendar.MINUTE), false);
+            }, outCalendar.get(Calendar.HOUR_OF_DAY), outCalendar.get(Calendar.MINUTE), false);
 
             TextView tv = new TextView(this);
             tv.setText("Select CheckOut Time");
@@ -394,8 +391,8 @@ public class AddNewFarmPolicy extends BaseActivity {
             tv.setPadding(20, 20, 20, 20);
             tv.setGravity(Gravity.CENTER);
             tv.setTextSize(18);
-            pickerDialog.setCustomTitle(tv);
-            pickerDialog.show();
+            outPickerDialog.setCustomTitle(tv);
+            outPickerDialog.show();
         }
 
 
