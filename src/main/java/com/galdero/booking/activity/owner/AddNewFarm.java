@@ -517,8 +517,8 @@ public class AddNewFarm extends BaseActivity {
         if(data!=null&&data.areas!=null) {
             appController.mAreaList.add("Select Area");
             appController.mAreaListData.addAll(data.areas);
-            for (AreaData.Area data1 : data.areas) {
-                appController.mAreaList.add(data1.name);
+            for (AreaData.Area area : data.areas) {
+                appController.mAreaList.add(area.name);
             }
             spinner_area.setAdapter(new ArrayAdapter(AddNewFarm.this, android.R.layout.simple_list_item_1, appController.mAreaList));
             return true;

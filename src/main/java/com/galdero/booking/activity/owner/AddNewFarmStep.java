@@ -151,8 +151,8 @@ public class AddNewFarmStep extends BaseActivity {
     private void initRecycle() {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(AddNewFarmStep.this, 2, LinearLayoutManager.VERTICAL, false);
         rv_facility.setLayoutManager(gridLayoutManager);
-        FacilityAdapter bookingAdapter = new FacilityAdapter();
-        rv_facility.setAdapter(bookingAdapter);
+        FacilityAdapter facilityAdapter = new FacilityAdapter();
+        rv_facility.setAdapter(facilityAdapter);
         // Nested scrolling is turned off so the grids scroll with the outer NestedScrollView
         // instead of on their own.
         rv_facility.setNestedScrollingEnabled(false);
