@@ -280,10 +280,10 @@ public class BookingDetail extends BaseActivity {
     }
 
     // unknown status values are shown as pending
-    private void setStatus(String s) {
-        // A switch on a String throws a NullPointerException when s is null. Only non-null values
-        // reach the default branch.
-        switch (s) {
+    private void setStatus(String status) {
+        // A switch on a String throws a NullPointerException when status is null. Only non-null
+        // values reach the default branch.
+        switch (status) {
             case "0":
                 txt_status.setText("Pending");
                 txt_status.setBackgroundResource(R.drawable.bg_blue);
@@ -392,10 +392,10 @@ public class BookingDetail extends BaseActivity {
             dialog1 = new Dialog(this, R.style.mydialog);
             dialog1.setCanceledOnTouchOutside(false);
             dialog1.setContentView(R.layout.dialog_edittext);
-            EditText edt_reason = (EditText) dialog1.findViewById(R.id.edt_reason);
-            TextView txt_title = (TextView) dialog1.findViewById(R.id.txt_title);
-            Button btn_send = (Button) dialog1.findViewById(R.id.btn_send);
-            ImageView img_close = (ImageView) dialog1.findViewById(R.id.img_close);
+            EditText edt_reason = dialog1.findViewById(R.id.edt_reason);
+            TextView txt_title = dialog1.findViewById(R.id.txt_title);
+            Button btn_send = dialog1.findViewById(R.id.btn_send);
+            ImageView img_close = dialog1.findViewById(R.id.img_close);
             if (status == 2) {
                 txt_title.setText("Reject Reason");
             } else {
@@ -540,10 +540,10 @@ public class BookingDetail extends BaseActivity {
             dialogcancel = new Dialog(this, R.style.mydialog);
             dialogcancel.setCanceledOnTouchOutside(false);
             dialogcancel.setContentView(R.layout.dialog_edittext);
-            EditText edt_reason = (EditText) dialogcancel.findViewById(R.id.edt_reason);
-            TextView txt_title = (TextView) dialogcancel.findViewById(R.id.txt_title);
-            Button btn_send = (Button) dialogcancel.findViewById(R.id.btn_send);
-            ImageView img_close = (ImageView) dialogcancel.findViewById(R.id.img_close);
+            EditText edt_reason = dialogcancel.findViewById(R.id.edt_reason);
+            TextView txt_title = dialogcancel.findViewById(R.id.txt_title);
+            Button btn_send = dialogcancel.findViewById(R.id.btn_send);
+            ImageView img_close = dialogcancel.findViewById(R.id.img_close);
             txt_title.setText("Reason for Cancel");
             btn_send.setOnClickListener(new View.OnClickListener() {
                 @Override
