@@ -186,7 +186,7 @@ public class OwnerDetailViewActivity extends BaseActivity implements OnMapReadyC
     private GoogleMap mMap;
     private List<String> disableDates = new ArrayList<>();
     private boolean from = false;
-    List<Button> mFragmentList = new ArrayList<>();
+    List<Button> buttonList = new ArrayList<>();
     List<LinearLayout> layoutList = new ArrayList<>();
 
     @Override
@@ -198,10 +198,9 @@ public class OwnerDetailViewActivity extends BaseActivity implements OnMapReadyC
         setContentView(R.layout.activity_detail_view_owner);
         ButterKnife.bind(this);
 
-        String dta = getIntent().getStringExtra("farm_data");
         // Only the id of this search-list farm is used, to request the full details in
         // DetailViewAPI.
-        old_farm_data = new Gson().fromJson(dta, SearchTabFarmData.Farm.class);
+        old_farm_data = new Gson().fromJson(getIntent().getStringExtra("farm_data"), SearchTabFarmData.Farm.class);
 
         initTab();
         initView();
@@ -221,8 +220,8 @@ public class OwnerDetailViewActivity extends BaseActivity implements OnMapReadyC
     }
 
     private void initTab() {
-        mFragmentList.add(btn_about);
-        mFragmentList.add(btn_review);
+        buttonList.add(btn_about);
+        buttonList.add(btn_review);
 
         layoutList.add(ly_about);
         layoutList.add(ly_review);
@@ -234,14 +233,14 @@ public class OwnerDetailViewActivity extends BaseActivity implements OnMapReadyC
 
     private void initView() {
 
-        GridLayoutManager gridLayoutManager2 = new GridLayoutManager(this, 4);
-        rv_amenities.setLayoutManager(gridLayoutManager2);
+        GridLayoutManager amenitiesLayoutManager = new GridLayoutManager(this, 4);
+        rv_amenities.setLayoutManager(amenitiesLayoutManager);
         amenitieAdapter = new AmenitieAdapter(this);
         rv_amenities.setAdapter(amenitieAdapter);
         rv_amenities.setNestedScrollingEnabled(false);
 
-        GridLayoutManager gridLayoutManager3 = new GridLayoutManager(this, 2);
-        rv_rules.setLayoutManager(gridLayoutManager3);
+        GridLayoutManager rulesLayoutManager = new GridLayoutManager(this, 2);
+        rv_rules.setLayoutManager(rulesLayoutManager);
         rulesAdapter = new RulesAdapter(this);
         rv_rules.setAdapter(rulesAdapter);
         rv_rules.setNestedScrollingEnabled(false);
@@ -253,14 +252,14 @@ public class OwnerDetailViewActivity extends BaseActivity implements OnMapReadyC
         view_pager.setOffscreenPageLimit(3);
         circle_indicator.setViewPager(view_pager);
 
-        GridLayoutManager gridLayoutManager4 = new GridLayoutManager(this, 1);
-        rv_notice.setLayoutManager(gridLayoutManager4);
+        GridLayoutManager noticeLayoutManager = new GridLayoutManager(this, 1);
+        rv_notice.setLayoutManager(noticeLayoutManager);
         noticeAdapter = new RulesAdapter(this);
         rv_notice.setAdapter(noticeAdapter);
         rv_notice.setNestedScrollingEnabled(false);
 
-        LinearLayoutManager gridLayoutManager5 = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
-        rv_review.setLayoutManager(gridLayoutManager5);
+        LinearLayoutManager reviewLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
+        rv_review.setLayoutManager(reviewLayoutManager);
         reviewAdapter = new ReviewAdapter(this);
         rv_review.setAdapter(reviewAdapter);
         rv_review.setNestedScrollingEnabled(false);
@@ -431,31 +430,31 @@ public class OwnerDetailViewActivity extends BaseActivity implements OnMapReadyC
         // example, with 3 images where 1 is cached and 2 load, the share fires on the
         // third completion, whichever finishes last. With an empty image list the loop
         // does nothing and shareFarm is never called.
-        int[] i = {0}; // Mutable counter
+        int[] count = {0}; // Mutable counter
 
-        for (int ii = 0; ii < farmData.images.size(); ii++) {
+        for (int index = 0; index < farmData.images.size(); index++) {
             // The cache file name is keyed by farm id and image index, e.g.
             // temp_42_0.jpg. A later share reuses the file and skips the download.
-            String bitmap_path = activity.getExternalCacheDir() + "/temp_" + farmData.id + "_" + ii + ".jpg";
+            String bitmap_path = activity.getExternalCacheDir() + "/temp_" + farmData.id + "_" + index + ".jpg";
             File fileImage = new File(bitmap_path);
 
             if (!fileImage.exists()) {
-                final int imageIndex = ii; // Capture the index for later use
+                final int imageIndex = index; // Capture the index for later use
 
                 Glide.with(activity)
                         .asBitmap()
-                        .load(farmData.images.get(ii).toString())
+                        .load(farmData.images.get(index).toString())
                         .into(new CustomTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                 bmpUri.add(appPref.getUri(resource, farmData.id.toString(), imageIndex));
-                                i[0]++;
+                                count[0]++;
 
                                 // Glide calls back asynchronously, so bmpUri is filled
                                 // in completion order, not index order. The check runs
                                 // after each add so only the final completion triggers
                                 // the share.
-                                if (i[0] == farmData.images.size()) {
+                                if (count[0] == farmData.images.size()) {
                                     appPref.shareFarm(bmpUri, farmData.id.toString());
                                 }
                             }
@@ -467,8 +466,8 @@ public class OwnerDetailViewActivity extends BaseActivity implements OnMapReadyC
                                 // A failed load still advances the counter so one bad
                                 // image cannot block the share. That image is simply
                                 // left out of bmpUri.
-                                i[0]++;
-                                if (i[0] == farmData.images.size()) {
+                                count[0]++;
+                                if (count[0] == farmData.images.size()) {
                                     appPref.shareFarm(bmpUri, farmData.id.toString());
                                 }
                             }
@@ -482,24 +481,24 @@ public class OwnerDetailViewActivity extends BaseActivity implements OnMapReadyC
             } else {
                 // The authority must match a FileProvider declared for the app, or
                 // getUriForFile throws IllegalArgumentException.
-                Uri bmpUri1 = FileProvider.getUriForFile(activity, "com.galdero.booking", fileImage);
-                activity.grantUriPermission(activity.getPackageName(), bmpUri1, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                Uri cachedUri = FileProvider.getUriForFile(activity, "com.galdero.booking", fileImage);
+                activity.grantUriPermission(activity.getPackageName(), cachedUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-                i[0]++;
-                bmpUri.add(bmpUri1);
+                count[0]++;
+                bmpUri.add(cachedUri);
 
-                if (i[0] == farmData.images.size())
+                if (count[0] == farmData.images.size())
                     appPref.shareFarm(bmpUri, farmData.id.toString());
             }
         }
     }
 
     /**
-     * position indexes mFragmentList and layoutList together, in the order initTab built them: 0
+     * position indexes buttonList and layoutList together, in the order initTab built them: 0
      * is About, 1 is Review. Every tab is reset first, so only one stays highlighted and visible.
      */
     void select(int position) {
-        for (Button bt : mFragmentList) {
+        for (Button bt : buttonList) {
             bt.setBackgroundColor(Color.WHITE);
             bt.setTextColor(Color.BLACK);
         }
@@ -507,8 +506,8 @@ public class OwnerDetailViewActivity extends BaseActivity implements OnMapReadyC
             v.setVisibility(View.GONE);
         }
 
-        mFragmentList.get(position).setBackground(getResources().getDrawable(R.drawable.tab_indicatorr));
-        mFragmentList.get(position).setTextColor(getResources().getColor(R.color.orange));
+        buttonList.get(position).setBackground(getResources().getDrawable(R.drawable.tab_indicatorr));
+        buttonList.get(position).setTextColor(getResources().getColor(R.color.orange));
         layoutList.get(position).setVisibility(View.VISIBLE);
     }
 
@@ -658,7 +657,7 @@ public class OwnerDetailViewActivity extends BaseActivity implements OnMapReadyC
                                 try {
                                     if (response.body().reviews.size() > 0) {
                                         float sum = 0.0f;
-                                        for (com.galdero.booking.model.DetailFarmData.Review review : response.body().reviews) {
+                                        for (DetailFarmData.Review review : response.body().reviews) {
                                             sum = sum + Float.parseFloat(review.star);
                                         }
                                         rate = sum / ((response.body().reviews.size()));
