@@ -58,7 +58,7 @@ public class MapActivity extends BaseActivity implements OnMapReadyCallback, Goo
      */
     private static final int REQUEST_ID_MULTIPLE_PERMISSIONS = 2;
     /**
-     * The maximum zoom is 16, which equals the 16.0f used when the camera moves to a picked point.
+     * The maximum zoom, 16, which is also the zoom the camera moves to for a picked point.
      */
     private static final int ZOOM_LEVEL = 16;
     private GoogleApiClient mGoogleApiClient;
@@ -219,7 +219,7 @@ public class MapActivity extends BaseActivity implements OnMapReadyCallback, Goo
                         // Clearing first keeps a single marker, the current pick.
                         mMap.clear();
                         mMap.addMarker(new MarkerOptions().position(latLng).title(address));
-                        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 16.0f));
+                        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, ZOOM_LEVEL));
                         showDialog(address, latLng);
                     }
                 }
@@ -242,7 +242,7 @@ public class MapActivity extends BaseActivity implements OnMapReadyCallback, Goo
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
     }
 
 
@@ -298,7 +298,7 @@ public class MapActivity extends BaseActivity implements OnMapReadyCallback, Goo
             // Each tap replaces the marker and asks for confirmation again.
             mMap.clear();
             mMap.addMarker(new MarkerOptions().position(latLng).title(address));
-            mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 16.0f));
+            mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, ZOOM_LEVEL));
             showDialog(address, latLng);
         }
     }
