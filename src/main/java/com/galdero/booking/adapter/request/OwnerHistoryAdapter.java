@@ -325,18 +325,18 @@ public class OwnerHistoryAdapter extends RecyclerView.Adapter<OwnerHistoryAdapte
         public MyViewHolder(View view) {
             super(view);
 
-            txt_status = (TextView) view.findViewById(R.id.txt_status);
-            txt_time = (TextView) view.findViewById(R.id.txt_time);
-            txt_name = (TextView) view.findViewById(R.id.txt_name);
+            txt_status = view.findViewById(R.id.txt_status);
+            txt_time = view.findViewById(R.id.txt_time);
+            txt_name = view.findViewById(R.id.txt_name);
 
-            txt_reason = (TextView) view.findViewById(R.id.txt_reason);
-            txt_date = (TextView) view.findViewById(R.id.txt_date);
-            txt_type = (TextView) view.findViewById(R.id.txt_type);
-            txt_user_name = (TextView) view.findViewById(R.id.txt_user_name);
-            txt_user_number = (TextView) view.findViewById(R.id.txt_user_number);
-            ly_bookie = (LinearLayout) view.findViewById(R.id.ly_bookie);
-            ly_load = (CardView) view.findViewById(R.id.ly_load);
-            progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+            txt_reason = view.findViewById(R.id.txt_reason);
+            txt_date = view.findViewById(R.id.txt_date);
+            txt_type = view.findViewById(R.id.txt_type);
+            txt_user_name = view.findViewById(R.id.txt_user_name);
+            txt_user_number = view.findViewById(R.id.txt_user_number);
+            ly_bookie = view.findViewById(R.id.ly_bookie);
+            ly_load = view.findViewById(R.id.ly_load);
+            progressBar = view.findViewById(R.id.progressBar);
              this.view = view;
         }
     }
