@@ -191,8 +191,8 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ImageViewHolde
         notifyItemInserted(productList.size() - 1);
     }
 
-    public SearchTabFarmData.Farm getItem(int id) {
-        return productList.get(id);
+    public SearchTabFarmData.Farm getItem(int position) {
+        return productList.get(position);
     }
 
     public void add(SearchTabFarmData.Farm r) {
@@ -296,8 +296,8 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ImageViewHolde
     void showDialog(final int pos) {
         // Does not open a second confirmation while one is already showing.
         if (dialog1 == null || !dialog1.isShowing()) {
-            AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
-            builder1.setCancelable(true)
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.setCancelable(true)
                     .setMessage("Are you sure to delete?")
 
                     .setPositiveButton(
@@ -316,7 +316,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ImageViewHolde
                                     dialog.dismiss();
                                 }
                             });
-            dialog1 = builder1.create();
+            dialog1 = builder.create();
             dialog1.show();
         }
     }
