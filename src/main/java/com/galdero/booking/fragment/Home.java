@@ -71,7 +71,7 @@ public class Home extends Fragment {
     RecyclerView rv_home;
     @BindView(R.id.txt_no_data)
     TextView txt_no_data;
-    LinearLayoutManager layoutManager1;
+    LinearLayoutManager layoutManager;
 
     AppPref appPref;
 
@@ -132,14 +132,14 @@ public class Home extends Fragment {
                         String file_path = context.getExternalCacheDir()+ "/temp_"+farm.id+"_"+i+".jpg";
                         File cachedFile = new File(file_path);
                         if(!cachedFile.exists()) {
-                            int finalM = i;
+                            int imageIndex = i;
                             Glide.with(context)
                                     .asBitmap()
                                     .load(farm.images.get(i).toString())
                                     .into(new CustomTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
-                                    Uri share = appPref.getUri(bitmap, farm.id.toString(), finalM);
+                                    Uri share = appPref.getUri(bitmap, farm.id.toString(), imageIndex);
                                     // Glide completes asynchronously, so URIs are added in
                                     // completion order, not image index order.
                                     bitmapList.add(share);
@@ -198,13 +198,13 @@ public class Home extends Fragment {
                         String file_path = context.getExternalCacheDir()+ "/temp_"+bookfarm.getBook_fid()+"_"+i+".jpg";
                         File cachedFile = new File(file_path);
                         if(!cachedFile.exists()) {
-                            int finalM = i;
+                            int imageIndex = i;
                             Glide.with(context)
                                     .asBitmap()
                                     .load(images[i]).into(new CustomTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
-                                    Uri share = appPref.getUri(bitmap, bookfarm.getBook_fid(), finalM);
+                                    Uri share = appPref.getUri(bitmap, bookfarm.getBook_fid(), imageIndex);
                                     bitmapList.add(share);
                                     Log.e(">>>>>>>>>>fav", share + "...");
 
@@ -272,8 +272,8 @@ public class Home extends Fragment {
     }
 
     private void initView() {
-        layoutManager1 = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
-        rv_home.setLayoutManager(layoutManager1);
+        layoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
+        rv_home.setLayoutManager(layoutManager);
         RecyclerViewClickListener listener = new RecyclerViewClickListener() {
             @Override
             public void recyclerViewClicked(View view, int position) {
@@ -333,7 +333,7 @@ public class Home extends Fragment {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int lastVisibleItem = layoutManager1.findLastCompletelyVisibleItemPosition();
+                int lastVisibleItem = layoutManager.findLastCompletelyVisibleItemPosition();
                 // Completely visible, and count minus one, means the last row, which may be the
                 // loading footer, is fully on screen.
                 if (lastVisibleItem >= homeAdapter.getItemCount() - 1 ) {

@@ -68,7 +68,7 @@ public class HomeOld extends Fragment {
     Dialog dialog;
     Context context;
     AppPref appPref;
-    LinearLayoutManager layoutManager1;
+    LinearLayoutManager layoutManager;
     private SBAppInterface sbAppInterface;
     MyBookedAdapterOld bookedAdapter;
     HomeAdapter homeAdapter;
@@ -134,8 +134,8 @@ public class HomeOld extends Fragment {
                         // Copies are needed because the anonymous target can only capture
                         // effectively final locals: m changes every pass and item is assigned in
                         // more than one branch.
-                        int finalM = m;
-                        SearchTabFarmData.Farm nitem=item;
+                        int imageIndex = m;
+                        SearchTabFarmData.Farm farm=item;
                         Glide
                                 .with(context)
                                 .asBitmap()
@@ -143,15 +143,15 @@ public class HomeOld extends Fragment {
                                 .into(new CustomTarget<Bitmap>() {
                                     @Override
                                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                                        Uri fileProvider = appPref.getUri(resource, nitem.id.toString(), finalM);
-                                        bitmapList.add(fileProvider);
-                                        Log.e(">>>>>>>>>>fav", fileProvider + "...");
+                                        Uri contentUri = appPref.getUri(resource, farm.id.toString(), imageIndex);
+                                        bitmapList.add(contentUri);
+                                        Log.e(">>>>>>>>>>fav", contentUri + "...");
                                         // Glide callbacks finish in any order, so the URI list
                                         // follows download order, not image index. The share fires
                                         // once, when the count with the failed ones reaches the
                                         // farm's image count.
-                                        if (bitmapList.size() + failed[0] == nitem.images.size()) {
-                                            appPref.shareFarm(bitmapList, nitem.id.toString());
+                                        if (bitmapList.size() + failed[0] == farm.images.size()) {
+                                            appPref.shareFarm(bitmapList, farm.id.toString());
                                         }
                                     }
 
@@ -159,8 +159,8 @@ public class HomeOld extends Fragment {
                                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
                                         super.onLoadFailed(errorDrawable);
                                         failed[0]++;
-                                        if (bitmapList.size() + failed[0] == nitem.images.size()) {
-                                            appPref.shareFarm(bitmapList, nitem.id.toString());
+                                        if (bitmapList.size() + failed[0] == farm.images.size()) {
+                                            appPref.shareFarm(bitmapList, farm.id.toString());
                                         }
                                     }
 
@@ -173,9 +173,9 @@ public class HomeOld extends Fragment {
                     else {
                         // The authority string has to match the FileProvider authority declared
                         // for the app, or getUriForFile throws.
-                        Uri fileProvider = FileProvider.getUriForFile(context, "com.galdero.booking", file);
-                        context.grantUriPermission(context.getPackageName(), fileProvider, Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        bitmapList.add(fileProvider);
+                        Uri contentUri = FileProvider.getUriForFile(context, "com.galdero.booking", file);
+                        context.grantUriPermission(context.getPackageName(), contentUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        bitmapList.add(contentUri);
                         if (bitmapList.size() + failed[0] == item.images.size()) {
                             appPref.shareFarm(bitmapList, item.id.toString());
                         }
@@ -213,8 +213,8 @@ public class HomeOld extends Fragment {
      * fixed empty message.
      */
     private void initView() {
-        layoutManager1 = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
-        rv_home.setLayoutManager(layoutManager1);
+        layoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
+        rv_home.setLayoutManager(layoutManager);
 
         RecyclerViewClickListener clickListener=new RecyclerViewClickListener() {
             @Override
@@ -289,7 +289,7 @@ public class HomeOld extends Fragment {
             @Override
             public void onScrolled(@NonNull RecyclerView rv, int dx, int dy) {
                 super.onScrolled(rv, dx, dy);
-                if (layoutManager1.findLastCompletelyVisibleItemPosition()>=homeAdapter.getItemCount()-1 && isLoadflag) {
+                if (layoutManager.findLastCompletelyVisibleItemPosition()>=homeAdapter.getItemCount()-1 && isLoadflag) {
                     // For example, with total_page 3 and page 2, page becomes 3 and is fetched; at
                     // page 3 nothing more is requested.
                     if (nextflag>page){
