@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -84,7 +83,7 @@ public class BookingRequest extends Fragment {
      * again if the request fails, is refused or cannot be sent.
      */
     private int page = 1;
-    LinearLayoutManager layoutManager1;
+    LinearLayoutManager historyLayoutManager;
     private int lastVisibleItem;
     AppPref appPref;
     Dialog dialog;
@@ -113,7 +112,7 @@ public class BookingRequest extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_booking_request, null, false);
         ButterKnife.bind(this, rootView);
         context = getActivity();
-        appPref = new AppPref((FragmentActivity) context);
+        appPref = new AppPref(context);
         dialog = appPref.createCustomLoader();
         initView();
         return rootView;
@@ -144,13 +143,13 @@ public class BookingRequest extends Fragment {
         // move.
         rv_notification.setNestedScrollingEnabled(false);
 
-        layoutManager1 = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
-        rv_history.setLayoutManager(layoutManager1);
+        historyLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
+        rv_history.setLayoutManager(historyLayoutManager);
         RecyclerViewClickListener rv_listener = new RecyclerViewClickListener() {
             @Override
-            public void recyclerViewClicked(View v, int Position) {
+            public void recyclerViewClicked(View v, int position) {
                 appPref.createCustomLoader1();
-                pos = Position;
+                pos = position;
                 startActivityForResult(new Intent(context, BookingDetail.class).putExtra("from", "history").putExtra("farm_data",
                         new Gson().toJson(mListBooked.get(pos))).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), 4);
             }
@@ -165,7 +164,7 @@ public class BookingRequest extends Fragment {
         rv_history.setAdapter(bookedAdapter);
 
         rv_history.setNestedScrollingEnabled(false);
-        layoutManager1.setInitialPrefetchItemCount(0);
+        historyLayoutManager.setInitialPrefetchItemCount(0);
         scrollListner();
         callNotificationApi();
     }
@@ -181,9 +180,9 @@ public class BookingRequest extends Fragment {
                     int itemHieght = 0;
                     rv_history.getDrawingRect(scrollBounds);
 
-                    lastVisibleItem = ((LinearLayoutManager) layoutManager1).findLastCompletelyVisibleItemPosition();
+                    lastVisibleItem = historyLayoutManager.findLastCompletelyVisibleItemPosition();
 
-                    View lastChild = layoutManager1.getChildAt(lastVisibleItem);
+                    View lastChild = historyLayoutManager.getChildAt(lastVisibleItem);
                     // nothing fully visible in the history list yet
                     if (lastChild == null) {
                         return;
@@ -288,13 +287,13 @@ public class BookingRequest extends Fragment {
                     isLoadflag = true;
                     if (response.isSuccessful() && response.body() != null && response.body().code == 1) {
                         nextflag = response.body().total_page;
-                        List<MyBookedFarmData.FarmsList> martes = new ArrayList();
+                        List<MyBookedFarmData.FarmsList> pageItems = new ArrayList();
                         for (MyBookedFarmData.FarmsList farmBooked : response.body().farmsList) {
                             // mListBooked, which history clicks index into, keeps only entries
                             // that have a farm.
                             if (farmBooked.farm != null) {
                                 mListBooked.add(farmBooked);
-                                martes.add(farmBooked);
+                                pageItems.add(farmBooked);
                             }
                         }
                         // Page 1 replaces the adapter contents; later pages append.
@@ -304,7 +303,7 @@ public class BookingRequest extends Fragment {
                         // The footer is removed before appending so it stays last. It is re-added
                         // only while more pages remain.
                         bookedAdapter.removeLoadingFooter();
-                        bookedAdapter.addAll(martes);
+                        bookedAdapter.addAll(pageItems);
                         if (mListBooked.size() > 0) {
                             txt_no_data.setVisibility(View.GONE);
                             rv_history.setVisibility(View.VISIBLE);
