@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -372,13 +373,13 @@ public class MainActivity extends BaseActivity {
         for (int i = 0; i < viewList.size(); i++) {
             viewList.get(i).setImageResource(unselect[i]);
             textViewList.get(i).setTextColor(Color.parseColor("#B9B9B9"));
-            // Unit 0 is COMPLEX_UNIT_PX. getDimension already returns pixels, so this unit
-            // prevents them from being scaled a second time.
-            textViewList.get(i).setTextSize(0, getResources().getDimension(R.dimen._8sdp));
+            // getDimension already returns pixels, so COMPLEX_UNIT_PX prevents them from being
+            // scaled a second time.
+            textViewList.get(i).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen._8sdp));
         }
         viewList.get(position).setImageResource(select[position]);
         textViewList.get(position).setTextColor(Color.parseColor("#000000"));
-        textViewList.get(position).setTextSize(0, getResources().getDimension(R.dimen._9sdp));
+        textViewList.get(position).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen._9sdp));
         this.position = position;
     }
 
