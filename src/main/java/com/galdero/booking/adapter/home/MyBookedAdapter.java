@@ -109,7 +109,7 @@ public class MyBookedAdapter extends RecyclerView.Adapter<MyBookedAdapter.MyView
     }
 
     @Override
-    public void success(int tag, Response<Registration> response) {
+    public void success(int position, Response<Registration> response) {
         notifyDataSetChanged();
     }
 

@@ -67,12 +67,12 @@ public class MyBookedAdapterOld extends RecyclerView.Adapter<MyBookedAdapterOld.
         // With more than three comma parts, shows the fourth, third and second parts from the end
         // and drops the last one. "A,B,C,D,E" shows "B,C,D". Three or fewer parts show the whole
         // address.
-        String[] myArray = data.farm.address.split(",");
+        String[] addressParts = data.farm.address.split(",");
         StringBuilder stringBuilder = new StringBuilder();
-        if (myArray.length > 3) {
-            stringBuilder.append(myArray[myArray.length - 4] + ",");
-            stringBuilder.append(myArray[myArray.length - 3] + ",");
-            stringBuilder.append(myArray[myArray.length - 2]);
+        if (addressParts.length > 3) {
+            stringBuilder.append(addressParts[addressParts.length - 4] + ",");
+            stringBuilder.append(addressParts[addressParts.length - 3] + ",");
+            stringBuilder.append(addressParts[addressParts.length - 2]);
         } else {
             stringBuilder.append(data.farm.address);
         }
@@ -161,7 +161,7 @@ public class MyBookedAdapterOld extends RecyclerView.Adapter<MyBookedAdapterOld.
     }
 
     @Override
-    public void success(int tag, Response<Registration> response) {
+    public void success(int position, Response<Registration> response) {
         notifyDataSetChanged();
     }
 
