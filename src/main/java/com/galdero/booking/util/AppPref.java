@@ -142,9 +142,9 @@ public class AppPref{
         }
     }
 
-    public void setNotifyCount(int key){
+    public void setNotifyCount(int count){
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putInt(notifyCount,key);
+        editor.putInt(notifyCount,count);
         editor.apply();
     }
 
@@ -332,7 +332,7 @@ public class AppPref{
      * image. Returns null on any failure.
      */
     public Uri getUri(Bitmap bitmap) {
-        Uri URI = null;
+        Uri uri = null;
         try {
             String file_path = context.getExternalCacheDir() + "/" + "temp.jpg";
             File file = new File(file_path);
@@ -344,16 +344,16 @@ public class AppPref{
             fos.close();
             // The authority must match a FileProvider in the manifest that covers the external
             // cache. Otherwise getUriForFile throws and null is returned.
-            URI = FileProvider.getUriForFile(context, "com.galdero.booking", file);
-            context.grantUriPermission(context.getPackageName(), URI, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            uri = FileProvider.getUriForFile(context, "com.galdero.booking", file);
+            context.grantUriPermission(context.getPackageName(), uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } catch (Throwable e) {
             e.printStackTrace();
         }
-        return URI;
+        return uri;
     }
 
     public Uri getUri(Bitmap bitmap, String farmName, int i) {
-        Uri URI = null;
+        Uri uri = null;
         try {
             // For example, farm "Green" with i = 2 gives temp_Green_2.jpg. The same name and index
             // overwrite the earlier file.
@@ -368,8 +368,8 @@ public class AppPref{
 
                 fos.close();
 
-                URI = FileProvider.getUriForFile(context, "com.galdero.booking", file);
-                context.grantUriPermission(context.getPackageName(), URI, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                uri = FileProvider.getUriForFile(context, "com.galdero.booking", file);
+                context.grantUriPermission(context.getPackageName(), uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
             catch(Exception e) {
                 System.err.println(e.toString());
@@ -377,7 +377,7 @@ public class AppPref{
         } catch (Throwable e) {
             e.printStackTrace();
         }
-        return URI;
+        return uri;
     }
 
     /**
@@ -385,7 +385,7 @@ public class AppPref{
      * result can be shorter than the input.
      */
     List<Uri> getUri(List<Bitmap> bitmaps) {
-        List<Uri> URI = new ArrayList<>();
+        List<Uri> uris = new ArrayList<>();
         try {
             for (int i = 0; i < bitmaps.size(); i++) {
                 String file_path = context.getExternalCacheDir() + "/" + "temp" + i + ".jpg";
@@ -407,7 +407,7 @@ public class AppPref{
                     OutputStream outstream = context.getContentResolver().openOutputStream(uri);
                     bitmaps.get(i).compress(Bitmap.CompressFormat.JPEG, 100, outstream);
                     outstream.close();
-                    URI.add(uri);
+                    uris.add(uri);
                 }
                 catch(Exception e) {
                     System.err.println(e.toString());
@@ -416,7 +416,7 @@ public class AppPref{
         } catch (Throwable e) {
             e.printStackTrace();
         }
-        return URI;
+        return uris;
     }
 
     /**
