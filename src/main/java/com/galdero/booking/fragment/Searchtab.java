@@ -452,7 +452,7 @@ public class Searchtab extends Fragment implements GoogleApiClient.ConnectionCal
         appController.calendars.clear();
         appController.minvalue = 100f;
         appController.maxValue = 100000f;
-        appController.rat = 0f;
+        appController.rating = 0f;
         appController.area = "";
         switch (view.getId()) {
             case R.id.btn_filter:
@@ -504,8 +504,8 @@ public class Searchtab extends Fragment implements GoogleApiClient.ConnectionCal
                 hashMap.put("area", data.getStringExtra("location"));
             }
 
-            if (appController.rat != 0.0f) {
-                hashMap.put("rate", String.valueOf(appController.rat));
+            if (appController.rating != 0.0f) {
+                hashMap.put("rate", String.valueOf(appController.rating));
             }
 
             // Both extras must be present, since equalsIgnoreCase on a null extra throws. The

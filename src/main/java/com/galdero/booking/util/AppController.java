@@ -30,18 +30,18 @@ public class AppController extends MultiDexApplication {
 
     public float minvalue = 100;
     public float maxValue = 100000;
-    public float rat = 0;
+    public float rating = 0;
     public String area = "";
     public String mRulesData = "";
 
-    public static AppController instants;
+    public static AppController instance;
 
     @Override
     public void onCreate() {
         super.onCreate();
         // getInstance returns null until this line has run, so static callers must not run before
         // the application is created.
-        instants = this;
+        instance = this;
         // The builder has no detections or penalties set, so this replaces any earlier VM policy
         // with one that checks nothing.
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
@@ -49,7 +49,7 @@ public class AppController extends MultiDexApplication {
     }
 
     public static AppController getInstance() {
-        return instants;
+        return instance;
     }
 
     public AppController() {

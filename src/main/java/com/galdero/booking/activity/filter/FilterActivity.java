@@ -112,7 +112,7 @@ public class FilterActivity extends BaseActivity {
         l = appController.minvalue;
         r = appController.maxValue;
 
-        rating_view.setRating(appController.rat);
+        rating_view.setRating(appController.rating);
         range.setValue(appController.minvalue, appController.maxValue);
         range.setIndicatorTextDecimalFormat("0");
         range.setOnRangeChangedListener(new OnRangeChangedListener() {
@@ -146,7 +146,7 @@ public class FilterActivity extends BaseActivity {
                 // Apply stores price and rating before finishing, so the next opening shows them.
                 appController.minvalue = l;
                 appController.maxValue = r;
-                appController.rat = rating_view.getRating();
+                appController.rating = rating_view.getRating();
                 intent = new Intent();
                 // The name is trimmed and always sent, possibly as an empty string.
                 intent.putExtra("name", edt_name.getText().toString().trim());
@@ -186,7 +186,7 @@ public class FilterActivity extends BaseActivity {
                 appController.calendars.clear();
                 appController.minvalue = l;
                 appController.maxValue = r;
-                appController.rat = 0;
+                appController.rating = 0;
                 appController.area = "";
                 spinner_area.setSelection(0);
                 intent = new Intent();
