@@ -113,8 +113,8 @@ public interface SBAppInterface {
     @Headers("api_key:YOUR_API_KEY")
     @POST("farm/booking")
     Call<BookFarmDataServer> bookFarm(@PartMap Map<String, RequestBody> map,
-                                      @Part MultipartBody.Part profile,
-                                      @Part MultipartBody.Part profile1
+                                      @Part MultipartBody.Part adharFront,
+                                      @Part MultipartBody.Part adharBack
     );
 
     @Multipart
