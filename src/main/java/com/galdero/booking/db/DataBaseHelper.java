@@ -62,7 +62,7 @@ public class DataBaseHelper {
     /**
      * BOOK_ID is left out so SQLite's autoincrement assigns it.
      */
-    public void insertBirth(BookHelper items) {
+    public void insertBooking(BookHelper items) {
         openDb();
         ContentValues cv = new ContentValues();
         cv.put(BOOK_UID, items.book_uid);
@@ -82,7 +82,7 @@ public class DataBaseHelper {
     }
 
 
-    public List<BookHelper> getBirthListDate() {
+    public List<BookHelper> getBookingList() {
         openDb();
         List<BookHelper> itemArrayList = new ArrayList<>();
         // Highest id comes first, which with autoincrement means the newest booking comes first.
@@ -108,9 +108,9 @@ public class DataBaseHelper {
             int BOOK_UID_in = cursor.getColumnIndex(BOOK_UID);
             do {
                 // getString on the integer BOOK_ID yields its decimal text, e.g. 12 becomes "12".
-                BookHelper date = new BookHelper(cursor.getString(id), cursor.getString(BOOK_UID_in), cursor.getString(BOOK_FID_in), cursor.getString(BOOK_MON_DAY_PRICE_in), cursor.getString(BOOK_MON_NIGHT_PRICE_in), cursor.getString(BOOK_SUN_NIGHT_PRICE_in), cursor.getString(BOOK_SUN_DAY_PRICE_in), cursor.getString(BOOK_FARM_NAME_in), cursor.getString(BOOK_FARM_IMAGES_in), cursor.getString(BOOK_DATE_in), cursor.getString(BOOK_PERSON_in), cursor.getString(BOOK_PERSON_EXTRA_in));
+                BookHelper booking = new BookHelper(cursor.getString(id), cursor.getString(BOOK_UID_in), cursor.getString(BOOK_FID_in), cursor.getString(BOOK_MON_DAY_PRICE_in), cursor.getString(BOOK_MON_NIGHT_PRICE_in), cursor.getString(BOOK_SUN_NIGHT_PRICE_in), cursor.getString(BOOK_SUN_DAY_PRICE_in), cursor.getString(BOOK_FARM_NAME_in), cursor.getString(BOOK_FARM_IMAGES_in), cursor.getString(BOOK_DATE_in), cursor.getString(BOOK_PERSON_in), cursor.getString(BOOK_PERSON_EXTRA_in));
 
-                itemArrayList.add(date);
+                itemArrayList.add(booking);
             } while (cursor.moveToNext());
         }
         cursor.close();

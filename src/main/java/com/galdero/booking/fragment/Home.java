@@ -476,7 +476,7 @@ public class Home extends Fragment {
         // Cleared before addAll so repeated reloads from the receiver or onActivityResult do not
         // duplicate rows.
         mListBooked.clear();
-        mListBooked.addAll(dataBaseHelper.getBirthListDate());
+        mListBooked.addAll(dataBaseHelper.getBookingList());
         bookedAdapter.refreshData(mListBooked);
         Log.e(">>>>>>>",".."+mListBooked.size());
         if(mListBooked.size()>0){

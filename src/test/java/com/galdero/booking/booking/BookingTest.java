@@ -377,7 +377,7 @@ public class BookingTest extends AppTestBase {
         assertTrue(message, message.startsWith("*Green Valley Farm*\n*Price :*\n"));
         assertTrue(message, message.endsWith("*Total Person :* 15\n*Booking Date :* \n- from : " + from + "\n- to : " + to));
 
-        List<BookHelper> saved = new DataBaseHelper(context()).getBirthListDate();
+        List<BookHelper> saved = new DataBaseHelper(context()).getBookingList();
         assertEquals(2, saved.size());
         assertEquals("15", saved.get(0).getBook_PERSON());
         assertEquals("1", saved.get(0).getBook_fid());
@@ -395,8 +395,8 @@ public class BookingTest extends AppTestBase {
         assertEquals("No Farm Inquiry History!", text(main, R.id.txt_no_data));
 
         DataBaseHelper db = new DataBaseHelper(context());
-        db.insertBirth(new BookHelper("", "1", "Day 4500", "Night 6000", "Night 8000", "Day 7000", "Green Valley Farm", "", "05-03-2030", "4", "300"));
-        db.insertBirth(new BookHelper("", "2", "Day 3000", "Night 4000", "Night 5500", "Day 4500", "Riverside Farm", "", "06-03-2030", "6", "200"));
+        db.insertBooking(new BookHelper("", "1", "Day 4500", "Night 6000", "Night 8000", "Day 7000", "Green Valley Farm", "", "05-03-2030", "4", "300"));
+        db.insertBooking(new BookHelper("", "2", "Day 3000", "Night 4000", "Night 5500", "Day 4500", "Riverside Farm", "", "06-03-2030", "6", "200"));
         click(main, R.id.ly_home);
         settle();
         RecyclerView list = main.findViewById(R.id.rv_home);
@@ -414,8 +414,8 @@ public class BookingTest extends AppTestBase {
 
     @Test
     public void inquiryFarmShowsItsDetailAndTakesAReview() throws Exception {
-        new DataBaseHelper(context()).insertBirth(new BookHelper("", "1", "Day 4500", "Night 6000", "Night 8000", "Day 7000", "Green Valley Farm", "", "05-03-2030", "4", "300"));
-        BookHelper row = new DataBaseHelper(context()).getBirthListDate().get(0);
+        new DataBaseHelper(context()).insertBooking(new BookHelper("", "1", "Day 4500", "Night 6000", "Night 8000", "Day 7000", "Green Valley Farm", "", "05-03-2030", "4", "300"));
+        BookHelper row = new DataBaseHelper(context()).getBookingList().get(0);
 
         // a guest is sent to sign in
         MyBookedFarmDetail guest = openInquiry(row);

@@ -217,7 +217,7 @@ public class DetailViewActivityTest extends AppTestBase {
     public void inquiryHistoryImageOpensFullScreenOnLongPress() throws Exception {
         signInSeeded(false);
         String images = server.baseUrl() + "files/farm_green.png," + server.baseUrl() + "files/farm_blue.png";
-        new DataBaseHelper(context()).insertBirth(new BookHelper("", "1", "Day ₹ 4500", "Night ₹ 6000", "Night ₹ 8000",
+        new DataBaseHelper(context()).insertBooking(new BookHelper("", "1", "Day ₹ 4500", "Night ₹ 6000", "Night ₹ 8000",
                 "Day ₹ 7000", "Green Valley Farm", images, "05-03-2025", "12", "300"));
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         tap(main, R.id.ly_home);

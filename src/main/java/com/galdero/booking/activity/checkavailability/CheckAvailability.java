@@ -386,7 +386,7 @@ public class CheckAvailability extends BaseActivity {
                         img = img.substring(0, img.length() - 1);
                     // The request is saved locally before WhatsApp is opened, so the record exists
                     // even if no WhatsApp app is found.
-                    dataBaseHelper.insertBirth(new BookHelper("", AppController.getInstance().getSelectFarm().id.toString(), bookFarmData.txt_day_mon, bookFarmData.txt_night_mon, bookFarmData.txt_night_sat, bookFarmData.txt_day_sat, AppController.getInstance().getSelectFarm().name, img, strDate1, edt_person.getText().toString().trim(), AppController.getInstance().getSelectFarm().price_extra_person));
+                    dataBaseHelper.insertBooking(new BookHelper("", AppController.getInstance().getSelectFarm().id.toString(), bookFarmData.txt_day_mon, bookFarmData.txt_night_mon, bookFarmData.txt_night_sat, bookFarmData.txt_day_sat, AppController.getInstance().getSelectFarm().name, img, strDate1, edt_person.getText().toString().trim(), AppController.getInstance().getSelectFarm().price_extra_person));
 
                     Intent waIntent = new Intent(Intent.ACTION_SEND);
                     String text =
