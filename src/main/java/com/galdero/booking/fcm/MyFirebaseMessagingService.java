@@ -148,11 +148,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         // Android O and above need a notification channel
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The id must match setChannelId above. The channel is created again on every message,
             // named after the current title. For an existing id Android updates only the name and
             // description, so the importance set here takes effect only on first creation.
-            NotificationChannel channel = new NotificationChannel("my_channel_01", title, android.app.NotificationManager.IMPORTANCE_HIGH);
+            NotificationChannel channel = new NotificationChannel("my_channel_01", title, NotificationManager.IMPORTANCE_HIGH);
             channel.setDescription(body);
             channel.setShowBadge(true);
             channel.enableVibration(true);
