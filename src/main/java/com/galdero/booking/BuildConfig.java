@@ -1,8 +1,8 @@
 package com.galdero.booking;
 
 public final class BuildConfig {
-    public static final String APPLICATION_ID = ("com.galdero.booking");
-    public static final String BUILD_TYPE = ("release");
+    public static final String APPLICATION_ID = "com.galdero.booking";
+    public static final String BUILD_TYPE = "release";
     public static final boolean DEBUG = false;
     public static final int VERSION_CODE = 32;
     public static final String VERSION_NAME = "3.2";
