@@ -305,9 +305,9 @@ public class MainActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.ly_account:
                 select(6);
-                FragmentTransaction transaction2 = getSupportFragmentManager().beginTransaction();
-                transaction2.replace(R.id.contentContainer, new Account());
-                transaction2.commitAllowingStateLoss();
+                FragmentTransaction accountTransaction = getSupportFragmentManager().beginTransaction();
+                accountTransaction.replace(R.id.contentContainer, new Account());
+                accountTransaction.commitAllowingStateLoss();
                 break;
             case R.id.ly_add:
                 // AddNewFarm opens directly only when rules are cached in memory. Otherwise it is
@@ -320,40 +320,40 @@ public class MainActivity extends BaseActivity {
                 break;
             case R.id.ly_request:
                 select(0);
-                FragmentTransaction transaction1 = getSupportFragmentManager().beginTransaction();
-                transaction1.replace(R.id.contentContainer, new BookingRequest());
-                transaction1.commitAllowingStateLoss();
+                FragmentTransaction requestTransaction = getSupportFragmentManager().beginTransaction();
+                requestTransaction.replace(R.id.contentContainer, new BookingRequest());
+                requestTransaction.commitAllowingStateLoss();
                 break;
             case R.id.ly_search:
                 select(2);
-                FragmentTransaction transaction3 = getSupportFragmentManager().beginTransaction();
-                transaction3.replace(R.id.contentContainer, new Searchtab());
-                transaction3.commitAllowingStateLoss();
+                FragmentTransaction searchTransaction = getSupportFragmentManager().beginTransaction();
+                searchTransaction.replace(R.id.contentContainer, new Searchtab());
+                searchTransaction.commitAllowingStateLoss();
                 break;
             case R.id.ly_favorite:
                 // Favorite and notify need a login. Without one the tab stays unchanged and SignIn
                 // opens.
                 if (appPref.getBoolean(appPref.isLogin)) {
                     select(3);
-                    FragmentTransaction transaction4 = getSupportFragmentManager().beginTransaction();
-                    transaction4.replace(R.id.contentContainer, new Favorite());
-                    transaction4.commitAllowingStateLoss();
+                    FragmentTransaction favoriteTransaction = getSupportFragmentManager().beginTransaction();
+                    favoriteTransaction.replace(R.id.contentContainer, new Favorite());
+                    favoriteTransaction.commitAllowingStateLoss();
                 } else {
                     startActivity(new Intent(this, SignIn.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                 }
                 break;
             case R.id.ly_home:
                 select(4);
-                FragmentTransaction transaction5 = getSupportFragmentManager().beginTransaction();
-                transaction5.replace(R.id.contentContainer, new Home());
-                transaction5.commitAllowingStateLoss();
+                FragmentTransaction homeTransaction = getSupportFragmentManager().beginTransaction();
+                homeTransaction.replace(R.id.contentContainer, new Home());
+                homeTransaction.commitAllowingStateLoss();
                 break;
             case R.id.ly_notify:
                 if (appPref.getBoolean(appPref.isLogin)) {
                     select(5);
-                    FragmentTransaction transaction6 = getSupportFragmentManager().beginTransaction();
-                    transaction6.replace(R.id.contentContainer, new Notification());
-                    transaction6.commitAllowingStateLoss();
+                    FragmentTransaction notifyTransaction = getSupportFragmentManager().beginTransaction();
+                    notifyTransaction.replace(R.id.contentContainer, new Notification());
+                    notifyTransaction.commitAllowingStateLoss();
                     appPref.setNotifyCount(0);
                 } else {
                     startActivity(new Intent(this, SignIn.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
