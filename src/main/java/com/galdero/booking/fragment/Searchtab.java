@@ -650,15 +650,15 @@ public class Searchtab extends Fragment implements GoogleApiClient.ConnectionCal
 
     private void requestlocationPermission() {
 
-        int permissionCheck = ContextCompat.checkSelfPermission(context,
+        int fineCheck = ContextCompat.checkSelfPermission(context,
                 android.Manifest.permission.ACCESS_FINE_LOCATION);
-        int permissionCheck1 = ContextCompat.checkSelfPermission(context,
+        int coarseCheck = ContextCompat.checkSelfPermission(context,
                 android.Manifest.permission.ACCESS_COARSE_LOCATION);
 
         // Permission is requested only when neither fine nor coarse location is granted. Code 2
         // here is a permission request and does not clash with the filter activity result code 2.
-        if ((permissionCheck != PackageManager.PERMISSION_GRANTED) &&
-                (permissionCheck1 != PackageManager.PERMISSION_GRANTED)) {
+        if ((fineCheck != PackageManager.PERMISSION_GRANTED) &&
+                (coarseCheck != PackageManager.PERMISSION_GRANTED)) {
             requestPermissions(new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION,
                     android.Manifest.permission.ACCESS_COARSE_LOCATION}, 2);
         } else {
@@ -697,10 +697,10 @@ public class Searchtab extends Fragment implements GoogleApiClient.ConnectionCal
         } else {
             ContextCompat.checkSelfPermission(context,
                     android.Manifest.permission.ACCESS_FINE_LOCATION);
-            int permissionLocation4 = ContextCompat.checkSelfPermission(context,
+            int coarseCheck = ContextCompat.checkSelfPermission(context,
                     android.Manifest.permission.ACCESS_COARSE_LOCATION);
             // Only coarse location is checked here.
-            if (grantResults.length > 0 && (permissionLocation4 == PackageManager.PERMISSION_GRANTED)) {
+            if (grantResults.length > 0 && (coarseCheck == PackageManager.PERMISSION_GRANTED)) {
                 mFusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(context);
                 if (mFusedLocationProviderClient != null) {
                     getDeviceLocation();

@@ -109,8 +109,8 @@ public class CheckAvailability extends BaseActivity {
      * Set to false only after the first price response arrives.
      */
     boolean isfirst = true;
-    TimePickerDialog pickerDialog;
-    TimePickerDialog pickerDialog1;
+    TimePickerDialog outPickerDialog;
+    TimePickerDialog inPickerDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -191,17 +191,17 @@ public class CheckAvailability extends BaseActivity {
         Calendar start = Calendar.getInstance();
         start.set(start.get(Calendar.YEAR), start.get(Calendar.MONTH), start.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
         start.set(Calendar.MILLISECOND, 0);
-        Calendar calendar1 = (Calendar) start.clone();
-        calendar1.add(Calendar.MONTH, 3);
+        Calendar maxDate = (Calendar) start.clone();
+        maxDate.add(Calendar.MONTH, 3);
         for (Long disale_date : longs) {
             Date date = new Date(disale_date);
             // Only booked dates inside the visible window are highlighted. Dates outside it are
             // still kept in longs for the range check.
-            if (disale_date >= start.getTimeInMillis() && disale_date < calendar1.getTimeInMillis()) {
+            if (disale_date >= start.getTimeInMillis() && disale_date < maxDate.getTimeInMillis()) {
                 dates.add(date);
             }
         }
-        calendarPickerView.init(start.getTime(), calendar1.getTime(), new SimpleDateFormat("MMMM-yyyy"))
+        calendarPickerView.init(start.getTime(), maxDate.getTime(), new SimpleDateFormat("MMMM-yyyy"))
                 .inMode(CalendarPickerView.SelectionMode.RANGE);
         calendarPickerView.highlightDates(dates);
 
@@ -443,9 +443,9 @@ public class CheckAvailability extends BaseActivity {
 
     private void showIntime() {
         // Reuses the check when a dialog is already up, so repeated taps don't stack pickers.
-        if (pickerDialog1 == null || !pickerDialog1.isShowing()) {
+        if (inPickerDialog == null || !inPickerDialog.isShowing()) {
 
-            pickerDialog1 = new TimePickerDialog(CheckAvailability.this, R.style.CustomDialog, new TimePickerDialog.OnTimeSetListener() {
+            inPickerDialog = new TimePickerDialog(CheckAvailability.this, R.style.CustomDialog, new TimePickerDialog.OnTimeSetListener() {
 
                 @Override
                 public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
@@ -481,15 +481,15 @@ public class CheckAvailability extends BaseActivity {
             textView.setPadding(20, 20, 20, 20);
             textView.setGravity(Gravity.CENTER);
             textView.setTextSize(18.0f);
-            pickerDialog1.setCustomTitle(textView);
-            pickerDialog1.show();
+            inPickerDialog.setCustomTitle(textView);
+            inPickerDialog.show();
         }
     }
 
     private void showOuttime() {
-        if (pickerDialog == null || !pickerDialog.isShowing()) {
+        if (outPickerDialog == null || !outPickerDialog.isShowing()) {
 
-            pickerDialog = new TimePickerDialog(CheckAvailability.this, R.style.CustomDialog, new TimePickerDialog.OnTimeSetListener() {
+            outPickerDialog = new TimePickerDialog(CheckAvailability.this, R.style.CustomDialog, new TimePickerDialog.OnTimeSetListener() {
 
                 @Override
                 public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
@@ -511,15 +511,15 @@ public class CheckAvailability extends BaseActivity {
                 }
             }, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), false);
 
-            TextView textView1 = new TextView(this);
-            textView1.setText("Select CheckOut Time");
-            textView1.setTextColor(getResources().getColor(R.color.orange));
-            textView1.setTextScaleX(1.0f);
-            textView1.setPadding(20, 20, 20, 20);
-            textView1.setGravity(Gravity.CENTER);
-            textView1.setTextSize(18.0f);
-            pickerDialog.setCustomTitle(textView1);
-            pickerDialog.show();
+            TextView textView = new TextView(this);
+            textView.setText("Select CheckOut Time");
+            textView.setTextColor(getResources().getColor(R.color.orange));
+            textView.setTextScaleX(1.0f);
+            textView.setPadding(20, 20, 20, 20);
+            textView.setGravity(Gravity.CENTER);
+            textView.setTextSize(18.0f);
+            outPickerDialog.setCustomTitle(textView);
+            outPickerDialog.show();
         }
     }
 

@@ -169,8 +169,7 @@ public class FilterActivity extends BaseActivity {
             case R.id.ly_date:
                 // The result for request code 2 lands in onActivityResult, which rereads
                 // appController.calendars.
-                Intent intent1 = new Intent(this, DateRangeActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivityForResult(intent1, 2);
+                startActivityForResult(new Intent(this, DateRangeActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP), 2);
                 break;
             case R.id.txt_reset:
                 // Reset restores the default bounds 100 to 100000 and clears the stored filters.
